@@ -1,0 +1,7 @@
+package ir.lanvotix.bir_food;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class response_test {
+}

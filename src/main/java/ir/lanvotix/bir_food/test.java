@@ -1,0 +1,78 @@
+package ir.lanvotix.bir_food;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import ir.lanvotix.bir_food.satate_pb.StateProgressBar;
+
+import java.util.Random;
+
+/**
+ * Order-tracking screen with a three-state progress bar fixed at the third state and a fixed
+ * status message.
+ */
+public class test extends AppCompatActivity {
+    SwipeRefreshLayout SwipeRefreshLayout;
+    /**
+     * There is one label per progress state, so it must keep three entries while the bar goes up
+     * to THREE.
+     */
+    String[] descriptionData = {"سفارش ثبت شده", " سفارش در حال آماده سازی ", "سفارش تحویل شده"};
+
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // The base context is wrapped so ViewPump interceptors apply to views this activity
+        // inflates.
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test);
+        ImageView image_waiting = (ImageView) findViewById(R.id.waiting_img);
+        Random rand = new Random();
+        int randomNum = rand.nextInt(3);
+        SwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swap_to_refresh);
+        SwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+
+            }
+        });
+
+
+        StateProgressBar stateProgressBar=(StateProgressBar)findViewById(R.id.your_state_progress_bar_id);
+        stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.THREE);
+        stateProgressBar.setStateDescriptionData(descriptionData);
+        TextView txt_status = (TextView) findViewById(R.id.follow_order_text_status);
+        txt_status.setText("سفارش شما توسط سیستم نیمرو دریافت شد . با تشکر از انتخاب شما ، لطفا صبور باشید ");
+
+
+    }
+    @Override
+    public void onBackPressed() {
+        // Back relaunches the app's launch activity with CLEAR_TOP instead of calling super. Back
+        // therefore does not simply finish this screen.
+        Intent i = getBaseContext().getPackageManager()
+                .getLaunchIntentForPackage(getBaseContext().getPackageName());
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(i);
+
+
+    }
+
+    public void swap_refresh(){
+
+    }
+
+}
