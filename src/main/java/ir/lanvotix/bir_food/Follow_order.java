@@ -19,7 +19,7 @@ import java.util.Random;
  * Order-tracking screen with a three-state progress bar fixed at the third state and a fixed
  * status message.
  */
-public class test extends AppCompatActivity {
+public class Follow_order extends AppCompatActivity {
     SwipeRefreshLayout SwipeRefreshLayout;
     /**
      * There is one label per progress state, so it must keep three entries while the bar goes up

@@ -1,0 +1,342 @@
+package ir.lanvotix.bir_food;
+
+import com.google.gson.annotations.SerializedName;
+
+import ir.lanvotix.bir_food.Responses.ResponseOrders;
+import ir.lanvotix.bir_food.classes.CitiesBean;
+import ir.lanvotix.bir_food.classes.OffTimeEntry;
+import ir.lanvotix.bir_food.classes.ShopEntry;
+
+import java.util.List;
+
+public class ResponseHomePage {
+
+    @SerializedName("isInCity")
+    private boolean isInCity;
+    @SerializedName("isInArea")
+    private boolean isInArea;
+    @SerializedName("isUserLoggedIn")
+    private boolean isUserLoggedIn;
+    @SerializedName("userAddressesCount")
+    private int userAddressesCount;
+    @SerializedName("addressPosition")
+    private int addressPosition;
+    @SerializedName("cities")
+    private List<ResponseHometest.CitiesBean> cities;
+    @SerializedName("userAdresses")
+    private List<UserAdressesBean> userAdresses;
+    @SerializedName("rcat")
+    private List<RcatBean> rcat;
+    @SerializedName("lastOrders")
+    private List<LastOrdersDTO> lastOrders;
+    @SerializedName("offtime")
+    private OfftimeBeanX offtime;
+    @SerializedName("banners")
+    private List<BannersBeanX> banners;
+    @SerializedName("restaurants")
+    private List<RestaurantsBeanX> restaurants;
+
+    public boolean isIsInCity() {
+        return isInCity;
+    }
+
+    public boolean isIsInArea() {
+        return isInArea;
+    }
+
+    public boolean isIsUserLoggedIn() {
+        return isUserLoggedIn;
+    }
+
+    public int getUserAddressesCount() {
+        return userAddressesCount;
+    }
+
+    public int getAddressPosition() {
+        return addressPosition;
+    }
+
+    public List<ResponseHometest.CitiesBean> getCities() {
+        return cities;
+    }
+
+    public List<UserAdressesBean> getUserAdresses() {
+        return userAdresses;
+    }
+
+    public List<RcatBean> getRcat() {
+        return rcat;
+    }
+
+    public List<LastOrdersDTO> getLastOrders() {
+        return lastOrders;
+    }
+
+    public OfftimeBeanX getOfftime() {
+        return offtime;
+    }
+
+    public List<BannersBeanX> getBanners() {
+        return banners;
+    }
+
+    public List<RestaurantsBeanX> getRestaurants() {
+        return restaurants;
+    }
+
+    public static class UserAdressesBean {
+
+        @SerializedName("id")
+        private int id;
+        @SerializedName("address")
+        private String address;
+        @SerializedName("phone")
+        private String phone;
+        @SerializedName("lat")
+        private double lat;
+        @SerializedName("lng")
+        private double lng;
+        @SerializedName("city")
+        private CitiesBean city;
+
+        public String getAddress() {
+            return address;
+        }
+
+        public double getLat() {
+            return lat;
+        }
+
+        public double getLng() {
+            return lng;
+        }
+    }
+
+    public static class RcatBean {
+
+        @SerializedName("id")
+        private int id;
+        @SerializedName("name")
+        private String name;
+        @SerializedName("images")
+        private List<String> images;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public List<String> getImages() {
+            return images;
+        }
+    }
+
+    public static class LastOrdersDTO {
+
+        @SerializedName("id")
+        private int id;
+        @SerializedName("restaurant")
+        private ResponseOrders.OrdersDTO.RestaurantDTO restaurant;
+        @SerializedName("list")
+        private List<ResponseOrders.OrdersDTO.ListDTO> list;
+        @SerializedName("date")
+        private String date;
+        @SerializedName("total")
+        private int total;
+        @SerializedName("canceled")
+        private boolean canceled;
+        @SerializedName("payed")
+        private boolean payed;
+        @SerializedName("paymethod")
+        private int paymethod;
+        @SerializedName("address")
+        private String address;
+        @SerializedName("status")
+        private ResponseOrders.OrdersDTO.StatusDTO status;
+        @SerializedName("delivery_cost")
+        private int deliveryCost;
+        @SerializedName("discount")
+        private int discount;
+        @SerializedName("off_code")
+        private ResponseOrders.OrdersDTO.OffCodeDTO offCode;
+
+        public ResponseOrders.OrdersDTO.RestaurantDTO getRestaurant() {
+            return restaurant;
+        }
+    }
+
+    public static class OfftimeBeanX {
+
+        @SerializedName("status")
+        private boolean status;
+        @SerializedName("offtime")
+        private OffTimeEntry.OfftimeBean offtime;
+
+        public boolean isStatus() {
+            return status;
+        }
+
+        public OffTimeEntry.OfftimeBean getOfftime() {
+            return offtime;
+        }
+    }
+
+    public static class BannersBeanX {
+
+        @SerializedName("banners")
+        private List<BannersBean> banners;
+
+        public List<BannersBean> getBanners() {
+            return banners;
+        }
+
+        public static class BannersBean {
+
+            @SerializedName("name")
+            private String name;
+            @SerializedName("internalLink")
+            private boolean internalLink;
+            @SerializedName("data")
+            private DataBean data;
+
+            public String getName() {
+                return name;
+            }
+
+            public boolean isInternalLink() {
+                return internalLink;
+            }
+
+            public DataBean getData() {
+                return data;
+            }
+
+            public static class DataBean {
+
+                @SerializedName("id")
+                private int id;
+                @SerializedName("image")
+                private String image;
+                @SerializedName("link")
+                private String link;
+                @SerializedName("type")
+                private String type;
+
+                public int getId() {
+                    return id;
+                }
+
+                public String getImage() {
+                    return image;
+                }
+
+                public String getLink() {
+                    return link;
+                }
+
+                public String getType() {
+                    return type;
+                }
+            }
+        }
+    }
+
+    public static class RestaurantsBeanX {
+
+        @SerializedName("title")
+        private String title;
+        @SerializedName("restaurants")
+        private List<RestaurantsBean> restaurants;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public List<RestaurantsBean> getRestaurants() {
+            return restaurants;
+        }
+
+        public static class RestaurantsBean {
+
+            @SerializedName("id")
+            private int id;
+            @SerializedName("name")
+            private String name;
+            @SerializedName("description")
+            private String description;
+            @SerializedName("address")
+            private String address;
+            @SerializedName("city")
+            private CitiesBean city;
+            @SerializedName("rating")
+            private double rating;
+            @SerializedName("discount")
+            private int discount;
+            @SerializedName("tax")
+            private int tax;
+            @SerializedName("delivery_cost")
+            private int deliveryCost;
+            @SerializedName("free_delivery_min")
+            private int freeDeliveryMin;
+            @SerializedName("min_order")
+            private int minOrder;
+            @SerializedName("closed")
+            private boolean closed;
+            @SerializedName("midflag")
+            private boolean midflag;
+            @SerializedName("cash_payment")
+            private boolean cashPayment;
+            @SerializedName("cash_payment_discounted")
+            private boolean cashPaymentDiscounted;
+            @SerializedName("hours")
+            private ShopEntry.HoursBean hours;
+            @SerializedName("midhours")
+            private ShopEntry.MidhoursBean midhours;
+            @SerializedName("images")
+            private List<ShopEntry.ImagesBean> images;
+            @SerializedName("r_categories")
+            private List<ShopEntry.RCategoriesBean> rCategories;
+            @SerializedName("categories")
+            private List<ShopEntry.CategoriesBean> categories;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getDescription() {
+                return description;
+            }
+
+            public String getAddress() {
+                return address;
+            }
+
+            public CitiesBean getCity() {
+                return city;
+            }
+
+            public double getRating() {
+                return rating;
+            }
+
+            public int getDiscount() {
+                return discount;
+            }
+
+            public int getDeliveryCost() {
+                return deliveryCost;
+            }
+
+            public boolean isClosed() {
+                return closed;
+            }
+
+            public List<ShopEntry.ImagesBean> getImages() {
+                return images;
+            }
+        }
+    }
+}

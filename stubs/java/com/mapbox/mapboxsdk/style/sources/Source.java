@@ -1,0 +1,15 @@
+// Stand-in for the Mapbox Maps SDK's Source (the real SDK cannot load on the JVM).
+package com.mapbox.mapboxsdk.style.sources;
+
+public abstract class Source {
+
+    private final String id;
+
+    protected Source(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}
