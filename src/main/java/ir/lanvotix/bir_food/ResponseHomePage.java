@@ -337,6 +337,14 @@ public class ResponseHomePage {
             public List<ShopEntry.ImagesBean> getImages() {
                 return images;
             }
+
+            public List<ShopEntry.RCategoriesBean> getRCategories() {
+                return rCategories;
+            }
+
+            public List<ShopEntry.CategoriesBean> getCategories() {
+                return categories;
+            }
         }
     }
 }

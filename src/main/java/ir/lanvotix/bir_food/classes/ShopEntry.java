@@ -177,50 +177,10 @@ public class ShopEntry {
         }
     }
 
-    public static class MidhoursBean {
-
-        @SerializedName("saturday")
-        private DayBean saturday;
-        @SerializedName("sunday")
-        private DayBean sunday;
-        @SerializedName("monday")
-        private DayBean monday;
-        @SerializedName("tuesday")
-        private DayBean tuesday;
-        @SerializedName("wednesday")
-        private DayBean wednesday;
-        @SerializedName("thursday")
-        private DayBean thursday;
-        @SerializedName("friday")
-        private DayBean friday;
-
-        public DayBean getSaturday() {
-            return saturday;
-        }
-
-        public DayBean getSunday() {
-            return sunday;
-        }
-
-        public DayBean getMonday() {
-            return monday;
-        }
-
-        public DayBean getTuesday() {
-            return tuesday;
-        }
-
-        public DayBean getWednesday() {
-            return wednesday;
-        }
-
-        public DayBean getThursday() {
-            return thursday;
-        }
-
-        public DayBean getFriday() {
-            return friday;
-        }
+    /**
+     * The midday break, by the same days as the opening hours.
+     */
+    public static class MidhoursBean extends HoursBean {
     }
 
     public static class ImagesBean {
