@@ -6,6 +6,7 @@ import ir.lanvotix.bir_food.Responses.ResponseOrders;
 import ir.lanvotix.bir_food.classes.CitiesBean;
 import ir.lanvotix.bir_food.classes.OffTimeEntry;
 import ir.lanvotix.bir_food.classes.ShopEntry;
+import ir.lanvotix.bir_food.classes.UserAddress;
 
 import java.util.List;
 
@@ -84,32 +85,10 @@ public class ResponseHomePage {
         return restaurants;
     }
 
-    public static class UserAdressesBean {
-
-        @SerializedName("id")
-        private int id;
-        @SerializedName("address")
-        private String address;
-        @SerializedName("phone")
-        private String phone;
-        @SerializedName("lat")
-        private double lat;
-        @SerializedName("lng")
-        private double lng;
-        @SerializedName("city")
-        private CitiesBean city;
-
-        public String getAddress() {
-            return address;
-        }
-
-        public double getLat() {
-            return lat;
-        }
-
-        public double getLng() {
-            return lng;
-        }
+    /**
+     * A saved address as the server sends it; copied into UserAddress.
+     */
+    public static class UserAdressesBean extends UserAddress {
     }
 
     public static class RcatBean {
@@ -134,38 +113,10 @@ public class ResponseHomePage {
         }
     }
 
-    public static class LastOrdersDTO {
-
-        @SerializedName("id")
-        private int id;
-        @SerializedName("restaurant")
-        private ResponseOrders.OrdersDTO.RestaurantDTO restaurant;
-        @SerializedName("list")
-        private List<ResponseOrders.OrdersDTO.ListDTO> list;
-        @SerializedName("date")
-        private String date;
-        @SerializedName("total")
-        private int total;
-        @SerializedName("canceled")
-        private boolean canceled;
-        @SerializedName("payed")
-        private boolean payed;
-        @SerializedName("paymethod")
-        private int paymethod;
-        @SerializedName("address")
-        private String address;
-        @SerializedName("status")
-        private ResponseOrders.OrdersDTO.StatusDTO status;
-        @SerializedName("delivery_cost")
-        private int deliveryCost;
-        @SerializedName("discount")
-        private int discount;
-        @SerializedName("off_code")
-        private ResponseOrders.OrdersDTO.OffCodeDTO offCode;
-
-        public ResponseOrders.OrdersDTO.RestaurantDTO getRestaurant() {
-            return restaurant;
-        }
+    /**
+     * An order as the order list has it; NimrouUtils copies it into ResponseOrders.OrdersDTO.
+     */
+    public static class LastOrdersDTO extends ResponseOrders.OrdersDTO {
     }
 
     public static class OfftimeBeanX {

@@ -2,6 +2,8 @@ package ir.lanvotix.bir_food;
 
 import com.google.gson.annotations.SerializedName;
 
+import ir.lanvotix.bir_food.Responses.ResponseOrders;
+
 public class Response_discount {
 
     @SerializedName("status")
@@ -23,43 +25,16 @@ public class Response_discount {
         return offCode;
     }
 
-    public static class OffCodeBean {
+    /**
+     * An off code: the order's off code with its text.
+     */
+    public static class OffCodeBean extends ResponseOrders.OrdersDTO.OffCodeDTO {
 
-        @SerializedName("id")
-        private int id;
         @SerializedName("code")
         private String code;
-        @SerializedName("type")
-        private String type;
-        @SerializedName("value")
-        private int value;
-        @SerializedName("maximum")
-        private int maximum;
-        @SerializedName("minimum")
-        private int minimum;
-
-        public int getId() {
-            return id;
-        }
 
         public String getCode() {
             return code;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public int getValue() {
-            return value;
-        }
-
-        public int getMaximum() {
-            return maximum;
-        }
-
-        public int getMinimum() {
-            return minimum;
         }
     }
 }

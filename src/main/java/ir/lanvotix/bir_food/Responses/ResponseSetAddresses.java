@@ -2,7 +2,7 @@ package ir.lanvotix.bir_food.Responses;
 
 import com.google.gson.annotations.SerializedName;
 
-import ir.lanvotix.bir_food.classes.CitiesBean;
+import ir.lanvotix.bir_food.classes.UserAddress;
 
 import java.util.List;
 
@@ -33,31 +33,9 @@ public class ResponseSetAddresses {
         return userAdresses;
     }
 
-    public static class UserAdressesBean {
-
-        @SerializedName("id")
-        private int id;
-        @SerializedName("address")
-        private String address;
-        @SerializedName("phone")
-        private String phone;
-        @SerializedName("lat")
-        private double lat;
-        @SerializedName("lng")
-        private double lng;
-        @SerializedName("city")
-        private CitiesBean city;
-
-        public double getLat() {
-            return lat;
-        }
-
-        public double getLng() {
-            return lng;
-        }
-
-        public CitiesBean getCity() {
-            return city;
-        }
+    /**
+     * A saved address as the server sends it; copied into UserAddress.
+     */
+    public static class UserAdressesBean extends UserAddress {
     }
 }
