@@ -1,19 +1,7 @@
 package ir.lanvotix.bir_food;
 
-import com.google.gson.annotations.SerializedName;
-
-public class Response_likes {
-
-    @SerializedName("status")
-    private String status;
-    @SerializedName("message")
-    private String message;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+/**
+ * A reply with only a status and its message, as Response_check_number has them.
+ */
+public class Response_likes extends Response_check_number {
 }
