@@ -89,8 +89,9 @@ public class Credit_Activity extends AppCompatActivity {
                         Redirect_To_Login rtl = new Redirect_To_Login(Credit_Activity.this.getApplicationContext(), Credit_Activity.this);
                         rtl.redirect(get_ceredit.getMessage());
                     } else if (status.equals("success")) {
+                        Credit_Activity.credit = get_ceredit.getCredit() +" "+"تومان ";
                         TextView credit = Credit_Activity.this.findViewById(R.id.user_credit);
-                        credit.setText(get_ceredit.getCredit() +" "+"تومان ");
+                        credit.setText(Credit_Activity.credit);
                     }  else {
                         Toast.makeText(Credit_Activity.this, "" + get_ceredit.getMessage(), Toast.LENGTH_SHORT).show();
                     }

@@ -96,8 +96,8 @@ public class OffTimeFoodsActivity extends AppCompatActivity implements Countdown
         }, offtime_object.getOfftime().getId());
 
         if(offtime_object.getStatus().equals("success")){
-            // Z expects a numeric offset such as +0330, and hh is the 1 to 12 hour field.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+            // Z expects a numeric offset such as +0330.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
             // If parsing fails, date keeps this time. That time is at or before currentDate, so
             // normally the countdown is hidden.
             Date date = new Date();

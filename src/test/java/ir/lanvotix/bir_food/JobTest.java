@@ -2,16 +2,23 @@ package ir.lanvotix.bir_food;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import com.squareup.picasso.PicassoProvider;
 
 import ir.lanvotix.bir_food.server.StubServer;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -61,5 +68,33 @@ public abstract class JobTest {
 
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Posts the form (name, value, name, value...) to the stand-in server, as the app does, and returns its answer. */
+    protected String serverPost(String... form) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (int k = 0; k < form.length; k += 2) {
+            body.append(k == 0 ? "" : "&").append(form[k]).append('=').append(URLEncoder.encode(form[k + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url()).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    /** Registers the phone through the server's own actions, logs it in on this device and saves the login flag and number as Login_get_password does. */
+    protected void loginUser(String phone) throws IOException {
+        serverPost("action", "checkNumber", "number", phone);
+        serverPost("action", "checkAuth", "type", "verificationCode", "phone", phone, "value", server.lastCode(phone));
+        serverPost("action", "registerUser", "phone", phone, "name", "علی", "family", "رضایی", "password", "1234");
+        serverPost("action", "checkAuth", "type", "password", "phone", phone, "value", "1234", "token", "device-1");
+        prefs.edit().putBoolean(key(R.string.u_login_flag), true).putString(key(R.string.u_number), phone).commit();
+    }
+
+    /** Clicks the view of the activity that shows this text (for buttons that have only an android:onClick). */
+    protected void clickText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 }
