@@ -32,6 +32,7 @@ public class SplashActivity extends AppCompatActivity {
     private static final int TIME_INTERVAL = 2000; // # milliseconds, desired time passed between two back presses.
 
     private long mBackPressed;
+    private Handler handler = new Handler();
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -71,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The Handler is bound to the main looper, so the Runnable below runs on the UI thread
         // after the delay.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences sharedPreferences =
@@ -101,6 +102,7 @@ public class SplashActivity extends AppCompatActivity {
         // press at t=1000 followed by one at t=2500 exits, because 1000 + 2000 > 2500.
         if (mBackPressed + TIME_INTERVAL > System.currentTimeMillis()) {
 
+            handler.removeCallbacksAndMessages(null);
             super.onBackPressed();
             return;
         } else {

@@ -7,11 +7,20 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
 import ir.lanvotix.bir_food.server.StubServer;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -61,5 +70,54 @@ public abstract class JobTest {
 
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until the app starts an activity, and returns its intent. */
+    protected Intent idleUntilStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    /** Posts one action to the stand-in server as the app does (form fields: name, value, ...). */
+    protected JsonObject post(String... fields) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int k = 0; k < fields.length; k += 2) {
+            form.append(k == 0 ? "" : "&").append(fields[k]).append('=').append(URLEncoder.encode(fields[k + 1], StandardCharsets.UTF_8));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url()).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Registers the phone by the server's SMS code, gives it these addresses (in Birjand), and logs it in on
+     *  this device, leaving the preferences as Login_get_password does. */
+    protected void loginUser(String phone, String... addresses) throws IOException {
+        post("action", "checkNumber", "number", phone, "token", "device-1");
+        post("action", "checkAuth", "type", "verificationCode", "value", server.lastCode(phone), "phone", phone, "token", "device-1");
+        post("action", "registerUser", "phone", phone, "name", "علی", "family", "رضایی", "password", "1234", "token", "device-1");
+        String[] auth = {"action", "checkAuth", "type", "password", "value", "1234", "phone", phone, "androidid", "device-1", "token", "device-1"};
+        post(auth);
+        for (int k = 0; k < addresses.length; k++) {
+            post("action", "MobileSetNewUserAddress", "number", phone, "token", "device-1", "address", addresses[k], "address_phone", phone,
+                    "address_lat", String.valueOf(32.8663 + k * 0.001), "address_lng", "59.2211", "address_city", "1");
+        }
+        JsonObject rp = post(auth);
+        prefs.edit().putString(key(R.string.u_number), phone).putBoolean(key(R.string.u_login_flag), true)
+                .putString(key(R.string.u_name), rp.get("name").getAsString()).putString(key(R.string.u_family), rp.get("family").getAsString())
+                .putInt(key(R.string.u_credit), rp.get("credit").getAsInt()).putInt(key(R.string.u_addresses_count), rp.get("addressesCount").getAsInt())
+                .putInt(key(R.string.u_selected_address_position), 0).putString(key(R.string.u_selected_address_id), rp.get("addressesId").getAsString())
+                .putBoolean(key(R.string.login_from_shop_page), false).commit();
+    }
+
+    /** Opens HomePage as Splash does and runs the looper until its feed shows. */
+    protected HomePage openHome() throws InterruptedException {
+        HomePage home = Robolectric.buildActivity(HomePage.class, new Intent(app, HomePage.class)).setup().get();
+        TextView address = home.findViewById(R.id.Customer_addres);
+        idleUntil(() -> address.length() > 0);
+        return home;
     }
 }

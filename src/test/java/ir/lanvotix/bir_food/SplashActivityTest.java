@@ -1,6 +1,8 @@
 package ir.lanvotix.bir_food;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class SplashActivityTest extends JobTest {
 
@@ -35,5 +38,17 @@ public class SplashActivityTest extends JobTest {
         launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4800));
         assertEquals(HomePage.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceExitsAndTheRoutingNeverOpensAPage() {
+        SplashActivity splash = launch();
+        splash.onBackPressed();
+        assertEquals("برای خروج دکمه بازگشت را دوباره بزنید!", ShadowToast.getTextOfLatestToast());
+        assertFalse(splash.isFinishing());
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4800));
+        assertNull(nextStarted());
     }
 }
