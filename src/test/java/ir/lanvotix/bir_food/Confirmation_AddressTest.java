@@ -22,7 +22,7 @@ public class Confirmation_AddressTest extends JobTest {
 
     private Confirmation_Address open(String addresses, int rows) throws Exception {
         loginUser(PHONE);
-        serverPost("action", "MobileUpdateAddress", "addresses", addresses, "number", PHONE, "token", "device-1");
+        post("action", "MobileUpdateAddress", "addresses", addresses, "number", PHONE, "token", "device-1");
         Confirmation_Address page = Robolectric.buildActivity(Confirmation_Address.class).setup().get();
         RecyclerView list = page.findViewById(R.id.RV_address);
         if (rows > 0) {

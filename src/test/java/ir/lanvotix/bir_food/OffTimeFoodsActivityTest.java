@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.iwgang.countdownview.CountdownView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,7 +23,7 @@ public class OffTimeFoodsActivityTest extends JobTest {
 
     @Test
     public void listsTheOffersFoodsWithCountdownToItsStart() throws Exception {
-        JsonObject offtime = JsonParser.parseString(serverPost("action", "check_active_ooftimeNew", "city_id", "1")).getAsJsonObject();
+        JsonObject offtime = post("action", "check_active_ooftimeNew", "city_id", "1");
         Date start = new Date(System.currentTimeMillis() + 90 * 60_000);
         offtime.getAsJsonObject("offtime").addProperty("startdate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(start));
         Intent intent = new Intent(app, OffTimeFoodsActivity.class).putExtra("offtime", offtime.toString());
