@@ -816,6 +816,7 @@ public void detail_of_resturant(final String Friday_open, final String Friday_cl
     txt_rate.setText(df.format(rating));
     // The bar gets the unrounded value, so it can differ slightly from the text above.
     resturan_rating.setRating((float) rating);
+    resturan_rating.setOnRatingBarChangeListener((bar, rate, fromUser) -> { if (fromUser) register_rate_of_resturant(rate); });
     resturan_name.setText(name_resturan);
     res_address.setText(address_resturan);
     int select_id;
