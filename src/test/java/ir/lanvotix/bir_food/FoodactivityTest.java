@@ -83,6 +83,11 @@ public class FoodactivityTest extends JobTest {
     }
 
     @Test
+    public void closedRestaurantShowsClosed() throws IOException {
+        assertEquals(" بسته است ", text(open(10).getWindow().getDecorView(), R.id.txt_resturan_status_new));
+    }
+
+    @Test
     public void infoDialogShowsDeliveryDiscountRatingAndTheWeek() throws IOException {
         open(1).findViewById(R.id.info_btn).performClick();
         View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
