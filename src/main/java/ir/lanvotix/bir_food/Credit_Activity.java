@@ -162,7 +162,13 @@ public class Credit_Activity extends AppCompatActivity {
                 // Removes the thousands separators added while typing before parsing, e.g.
                 // "15,000" becomes "15000".
                 number = number.replaceAll(",","");
-                Double d = Double.parseDouble(number);
+                Double d;
+                try {
+                    d = Double.parseDouble(number);
+                } catch (NumberFormatException e) {
+                    // empty or non-numeric input counts as below the minimum
+                    d = 0.0;
+                }
 
                 // The minimum top-up is 1000. Smaller amounts only show a toast and leave the
                 // dialog open.

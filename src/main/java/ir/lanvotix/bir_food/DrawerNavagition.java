@@ -247,7 +247,13 @@ public class DrawerNavagition extends AppCompatActivity {
                 // Thousand separators added by NumberTextWatcherForThousand are stripped first, so
                 // "12,000" parses as 12000 and the URL gets the same digits.
                 String value_str = txtValue.getText().toString().replaceAll(",", "");
-                Double value_credit = Double.valueOf(Double.parseDouble(value_str));
+                Double value_credit;
+                try {
+                    value_credit = Double.valueOf(Double.parseDouble(value_str));
+                } catch (NumberFormatException e) {
+                    // empty or non-numeric input counts as below the minimum
+                    value_credit = 0.0;
+                }
                 // The smallest accepted amount is 1000. For example, 500 shows the toast and keeps
                 // the dialog open, while 5000 opens a URL like URL_Cerdit + number + "/5000" in a
                 // browser and closes the dialog.

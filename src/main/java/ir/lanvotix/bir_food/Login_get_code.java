@@ -179,7 +179,7 @@ public class Login_get_code extends Activity {
     }
 
     public void get_code_from_sms_receiver(String code) {
-
+        ((EditText) findViewById(R.id.user_get_code)).setText(code);
     }
 
 }

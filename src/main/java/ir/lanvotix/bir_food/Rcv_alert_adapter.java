@@ -79,7 +79,7 @@ public class Rcv_alert_adapter extends RecyclerView.Adapter<Rcv_alert_adapter.rc
 
                 // With a null main_view the selection changes but no credit label is updated.
                 if(main_view != null){
-                    ((TextView)main_view.findViewById(R.id.value_credit)).setText(" "+select_item_numebr);
+                    ((TextView)main_view.findViewById(R.id.value_credit)).setText(String.valueOf(select_item_numebr));
                 }
 
 
