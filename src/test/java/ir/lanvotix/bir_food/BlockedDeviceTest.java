@@ -19,10 +19,9 @@ public class BlockedDeviceTest extends JobTest {
         serverCall("action", "checkAuth", "type", "password", "value", "secret", "phone", PHONE, "androidid", "device-2", "token", "device-2");
 
         Robolectric.buildActivity(User_detail.class, new Intent(app, User_detail.class)).setup();
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = nextStarted()) != null);
-        assertEquals(Login.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next[0].getFlags());
+        Intent next = awaitStarted();
+        assertEquals(Login.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         assertEquals(" حساب کاربری شما در دستگاه دیگری فعال شده است، لطفا دوباره وارد شوید", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.getBoolean(key(R.string.u_login_flag), true));
         assertEquals("0", prefs.getString(key(R.string.u_number), null));

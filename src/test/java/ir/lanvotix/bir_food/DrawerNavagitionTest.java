@@ -23,6 +23,11 @@ public class DrawerNavagitionTest extends JobTest {
         return Robolectric.buildActivity(DrawerNavagition.class, new Intent(app, DrawerNavagition.class)).setup().get();
     }
 
+    private void loggedIn() throws Exception {
+        signUp(PHONE, "رضا", "محمدی", "secret");
+        logIn(PHONE, "secret");
+    }
+
     private String clickPanel(DrawerNavagition menu, int panel) {
         menu.findViewById(panel).performClick();
         return nextStarted().getComponent().getClassName();
@@ -44,8 +49,7 @@ public class DrawerNavagitionTest extends JobTest {
 
     @Test
     public void loggedInUserOpensProfileAndOrders() throws Exception {
-        signUp(PHONE, "رضا", "محمدی", "secret");
-        logIn(PHONE, "secret");
+        loggedIn();
         DrawerNavagition menu = open();
         assertEquals(View.GONE, menu.findViewById(R.id.panelLogin).getVisibility());
         assertEquals(User_detail.class.getName(), clickPanel(menu, R.id.panelUserDetail));
@@ -55,10 +59,9 @@ public class DrawerNavagitionTest extends JobTest {
     @Test
     public void supportDialsTheOperatorsNumber() throws Exception {
         open().findViewById(R.id.panelSupport).performClick();
-        Intent[] dial = new Intent[1];
-        idleUntil(() -> (dial[0] = nextStarted()) != null);
-        assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
-        assertEquals("tel:09151234567", dial[0].getDataString());
+        Intent dial = awaitStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:09151234567", dial.getDataString());
     }
 
     @Test
@@ -76,8 +79,7 @@ public class DrawerNavagitionTest extends JobTest {
 
     @Test
     public void loggedInUserLogsOutThenOrdersAskToLogIn() throws Exception {
-        signUp(PHONE, "رضا", "محمدی", "secret");
-        logIn(PHONE, "secret");
+        loggedIn();
         DrawerNavagition menu = open();
         Dialog exit = dialogAfter(menu, R.id.panelExit);
         assertEquals("خروج از حساب کاربری", ((TextView) exit.findViewById(R.id.alert_title)).getText().toString());
@@ -99,8 +101,7 @@ public class DrawerNavagitionTest extends JobTest {
         dialogAfter(guest, R.id.panelExit).findViewById(R.id.btn_exit).performClick();
         assertTrue(guest.isFinishing());
 
-        signUp(PHONE, "رضا", "محمدی", "secret");
-        logIn(PHONE, "secret");
+        loggedIn();
         DrawerNavagition member = open();
         Dialog exit = dialogAfter(member, R.id.panelExit);
         assertEquals("بستن برنامه", ((TextView) exit.findViewById(R.id.btn_close2)).getText().toString());

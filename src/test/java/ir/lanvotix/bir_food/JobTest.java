@@ -73,6 +73,13 @@ public abstract class JobTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** Runs the main looper until the app starts an activity, and returns its intent. */
+    protected Intent awaitStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
     /** Clicks the view under root that shows exactly this text and has a click handler (the layouts' buttons have no ids). */
     protected void clickText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();

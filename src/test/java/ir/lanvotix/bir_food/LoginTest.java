@@ -36,12 +36,6 @@ public class LoginTest extends JobTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private Intent waitStarted() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = nextStarted()) != null);
-        return next[0];
-    }
-
     private void type(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
     }
@@ -50,21 +44,21 @@ public class LoginTest extends JobTest {
         Login login = Robolectric.buildActivity(Login.class, new Intent(app, Login.class)).setup().get();
         type(login, R.id.user_phone_number, phone);
         clickText(login.getWindow().getDecorView(), "ادامه");
-        return waitStarted();
+        return awaitStarted();
     }
 
     private Intent enterPassword(Intent intent, String password) throws InterruptedException {
         Login_get_password screen = open(Login_get_password.class, intent);
         type(screen, R.id.user_get_password, password);
         clickText(screen.getWindow().getDecorView(), "ورود");
-        return waitStarted();
+        return awaitStarted();
     }
 
     private Intent enterCode(Intent intent, String code) throws InterruptedException {
         Login_get_code screen = open(Login_get_code.class, intent);
         type(screen, R.id.user_get_code, code);
         clickText(screen.getWindow().getDecorView(), "تایید");
-        return waitStarted();
+        return awaitStarted();
     }
 
     @Test
@@ -134,7 +128,7 @@ public class LoginTest extends JobTest {
         type(details, R.id.user_get_new_password, "pass1");
         type(details, R.id.user_get_repeat_password, "pass1");
         clickText(details.getWindow().getDecorView(), "ثبت نام");
-        Intent toPassword = waitStarted();
+        Intent toPassword = awaitStarted();
         assertEquals("سارا", server.user(PHONE).get("name").getAsString());
         assertEquals("ثبت نام شما انجام شد، با رمز عبور خود وارد شوید", ShadowToast.getTextOfLatestToast());
 
@@ -172,7 +166,7 @@ public class LoginTest extends JobTest {
         signUp(PHONE, "علی", "رضایی", "old");
         Login_get_password passwordScreen = open(Login_get_password.class, sendNumber(PHONE));
         clickText(passwordScreen.getWindow().getDecorView(), "فراموشی رمز عبور");
-        Intent toCode = waitStarted();
+        Intent toCode = awaitStarted();
         assertTrue(toCode.getBooleanExtra("reset_password", false));
 
         Intent toNewPassword = enterCode(toCode, server.lastCode(PHONE));
@@ -180,7 +174,7 @@ public class LoginTest extends JobTest {
         type(newPassword, R.id.user_new_password, "new");
         type(newPassword, R.id.user_new_password_repeat, "new");
         clickText(newPassword.getWindow().getDecorView(), "ثبت");
-        Intent toPassword = waitStarted();
+        Intent toPassword = awaitStarted();
         assertEquals("new", server.user(PHONE).get("password").getAsString());
         assertEquals(FindLocation.class.getName(), enterPassword(toPassword, "new").getComponent().getClassName());
     }
