@@ -101,20 +101,31 @@ public abstract class JobTest {
     /** Registers the phone by the server's SMS code, gives it these addresses (in Birjand), and logs it in on
      *  this device, leaving the preferences as Login_get_password does. */
     protected void loginUser(String phone, String... addresses) throws IOException {
-        post("action", "checkNumber", "number", phone, "token", "device-1");
-        post("action", "checkAuth", "type", "verificationCode", "value", server.lastCode(phone), "phone", phone, "token", "device-1");
-        post("action", "registerUser", "phone", phone, "name", "علی", "family", "رضایی", "password", "1234", "token", "device-1");
-        String[] auth = {"action", "checkAuth", "type", "password", "value", "1234", "phone", phone, "androidid", "device-1", "token", "device-1"};
-        post(auth);
+        signUp(phone, "علی", "رضایی", "1234");
+        logIn(phone, "1234");
         for (int k = 0; k < addresses.length; k++) {
             post("action", "MobileSetNewUserAddress", "number", phone, "token", "device-1", "address", addresses[k], "address_phone", phone,
                     "address_lat", String.valueOf(32.8663 + k * 0.001), "address_lng", "59.2211", "address_city", "1");
         }
-        JsonObject rp = post(auth);
+        logIn(phone, "1234");
+    }
+
+    /** Registers a user through the server's own actions: number, the SMS code, the details. */
+    protected void signUp(String phone, String name, String family, String password) throws IOException {
+        post("action", "checkNumber", "number", phone, "token", "device-1");
+        post("action", "checkAuth", "type", "verificationCode", "value", server.lastCode(phone), "phone", phone, "token", "device-1");
+        post("action", "registerUser", "phone", phone, "name", name, "family", family, "password", password,
+                "introducer", "", "androidid", "device-1", "token", "device-1");
+    }
+
+    /** Logs the user in on this device (checkAuth) and saves the preferences as Login and Login_get_password do. */
+    protected void logIn(String phone, String password) throws IOException {
+        JsonObject r = post("action", "checkAuth", "type", "password", "value", password,
+                "phone", phone, "androidid", "device-1", "token", "device-1");
         prefs.edit().putString(key(R.string.u_number), phone).putBoolean(key(R.string.u_login_flag), true)
-                .putString(key(R.string.u_name), rp.get("name").getAsString()).putString(key(R.string.u_family), rp.get("family").getAsString())
-                .putInt(key(R.string.u_credit), rp.get("credit").getAsInt()).putInt(key(R.string.u_addresses_count), rp.get("addressesCount").getAsInt())
-                .putInt(key(R.string.u_selected_address_position), 0).putString(key(R.string.u_selected_address_id), rp.get("addressesId").getAsString())
+                .putString(key(R.string.u_name), r.get("name").getAsString()).putString(key(R.string.u_family), r.get("family").getAsString())
+                .putInt(key(R.string.u_credit), r.get("credit").getAsInt()).putInt(key(R.string.u_addresses_count), r.get("addressesCount").getAsInt())
+                .putInt(key(R.string.u_selected_address_position), 0).putString(key(R.string.u_selected_address_id), r.get("addressesId").getAsString())
                 .putBoolean(key(R.string.login_from_shop_page), false).commit();
     }
 
@@ -126,11 +137,17 @@ public abstract class JobTest {
         return home;
     }
 
-    /** Clicks the view of the activity that shows this text (for buttons that have only an android:onClick). */
+    /** Clicks the view of the activity that shows exactly this text and has a click handler (the layouts' buttons have no ids). */
     protected void clickText(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        for (View v : found) {
+            if (v.hasOnClickListeners() && ((TextView) v).getText().toString().equals(text)) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no clickable view with text " + text);
     }
 
     /** The row at position of a list, laid out tall enough to hold every row. */
