@@ -160,7 +160,7 @@ public class Login_get_code extends Activity {
                 } else {
                     // Any other status keeps this screen and its timer running, so the user can
                     // retry before it expires.
-                    Toast.makeText(Login_get_code.this, "لطفا اطلاعات خود را با دقت وارد  کنید ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Login_get_code.this, logins.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         };

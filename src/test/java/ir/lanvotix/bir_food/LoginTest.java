@@ -152,7 +152,7 @@ public class LoginTest extends JobTest {
         type(screen, R.id.user_get_code, "wrong");
         clickText(screen, "تایید");
         idleUntil(() -> ShadowToast.shownToastCount() > 2);
-        assertEquals("لطفا اطلاعات خود را با دقت وارد  کنید ", ShadowToast.getTextOfLatestToast());
+        assertEquals("کد وارد شده صحیح نیست", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
