@@ -2,25 +2,33 @@ package ir.lanvotix.bir_food;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
+
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import ir.lanvotix.bir_food.Responses.ResponseOrders;
 import ir.lanvotix.bir_food.satate_pb.StateProgressBar;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 
 /**
- * Order-tracking screen with a three-state progress bar fixed at the third state and a fixed
- * status message.
+ * Order-tracking screen with a three-state progress bar fixed at the third state and the status
+ * message of the order whose id comes as "order_id"; pulling down fetches it again.
  */
 public class Follow_order extends AppCompatActivity {
     SwipeRefreshLayout SwipeRefreshLayout;
+    TextView txt_status;
     /**
      * There is one label per progress state, so it must keep three entries while the bar goes up
      * to THREE.
@@ -46,7 +54,7 @@ public class Follow_order extends AppCompatActivity {
         SwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-
+                swap_refresh();
             }
         });
 
@@ -54,8 +62,8 @@ public class Follow_order extends AppCompatActivity {
         StateProgressBar stateProgressBar=(StateProgressBar)findViewById(R.id.your_state_progress_bar_id);
         stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.THREE);
         stateProgressBar.setStateDescriptionData(descriptionData);
-        TextView txt_status = (TextView) findViewById(R.id.follow_order_text_status);
-        txt_status.setText("سفارش شما توسط سیستم نیمرو دریافت شد . با تشکر از انتخاب شما ، لطفا صبور باشید ");
+        txt_status = (TextView) findViewById(R.id.follow_order_text_status);
+        swap_refresh();
 
 
     }
@@ -72,7 +80,19 @@ public class Follow_order extends AppCompatActivity {
     }
 
     public void swap_refresh(){
-
+        SharedPreferences prefs = getSharedPreferences(Base_values.sh_p_user, MODE_PRIVATE);
+        Map<String, String> params = new HashMap<>();
+        params.put("action", "MobileGetOrder");
+        params.put("number", prefs.getString(getString(R.string.u_number), ""));
+        params.put("orderId", getIntent().getStringExtra("order_id"));
+        params.put("token", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        new Get_Response(getApplicationContext(), this).get_response(new VolleyCallback() {
+            @Override
+            public void onSuccess(String response) {
+                txt_status.setText(new Gson().fromJson(response, ResponseOrders.OrdersDTO.class).getStatus().getMessage());
+                SwipeRefreshLayout.setRefreshing(false);
+            }
+        }, params);
     }
 
 }

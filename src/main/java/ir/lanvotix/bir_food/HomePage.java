@@ -292,9 +292,9 @@ public class HomePage extends AppCompatActivity {
         final Button btn_offtime_visit = (Button) findViewById(R.id.btn_offtime_visit);
 
         txt_offtime_title.setText(offtime.getOfftime().getName());
-        // hh reads a 12-hour clock and Z expects a numeric zone such as +0330. This parses the
-        // offer's start date, which the countdown runs toward.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+        // Z expects a numeric zone such as +0330. This parses the offer's start date, which the
+        // countdown runs toward.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         Date time_finish = new Date();
         try {
             try {

@@ -132,7 +132,7 @@ public class OffTimeFoodsNewActivity extends AppCompatActivity implements Countd
 
             // The offset after the seconds must be numeric, such as +0000; any other form throws
             // ParseException and keeps the fallback date.
-            DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+            DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 
             // falls back to the current time when the start date can't be parsed
             Date startDate = new Date();

@@ -60,7 +60,8 @@ public class StubServer {
     final JsonObject offtime;
     final JsonArray banners;
     final String operator;
-    final long offStart, offEnd;
+    final long offEnd;
+    long offStart;
     final Map<String, User> users = new HashMap<>();
     final Map<String, Code> codes = new HashMap<>();
     final Map<String, String> sent = new HashMap<>();
@@ -169,6 +170,10 @@ public class StubServer {
 
     public synchronized JsonObject offer(int id) {
         return offers.get(id).deepCopy();
+    }
+
+    public synchronized void setOfftimeStart(int minutes) {
+        offStart = System.currentTimeMillis() + minutes * 60000L;
     }
 
     public synchronized List<JsonObject> orders(String phone) {
