@@ -45,10 +45,6 @@ public class FoodactivityTest extends JobTest {
         return ((TabPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.RV_food_list);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void homePanelAndRestaurantBannerOpenTheRestaurant() throws InterruptedException {
         prefs.edit().putString(key(R.string.u_lat), "32.8663").putString(key(R.string.u_lng), "59.2211").commit();

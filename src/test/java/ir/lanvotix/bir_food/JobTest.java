@@ -150,10 +150,22 @@ public abstract class JobTest {
         throw new AssertionError("no clickable view with text " + text);
     }
 
+    /** The text of the TextView with this id under the view. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     /** The row at position of a list, laid out tall enough to hold every row. */
     protected static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Places a pickup order paid online, as final_order_page sends it, and returns its id. */
+    protected int placeOrder(String phone, int foodId, int count) throws IOException {
+        String json = "{\"send_order\":\"0\",\"order_type\":0,\"offTime_id\":0,\"Address\":\"خودم میرم میگیرم\",\"Phone\":\"" + phone
+                + "\",\"payMethode\":0,\"Address_Id\":0,\"Discount\":\"\",\"food_list\":[{\"ID\":\"" + foodId + "\",\"Number\":" + count + ",\"oofId\":0}]}";
+        return post("action", "MobileaddNewOrder", "json", json, "token", "device-1", "versionCode", "3.2.1.0").get("id").getAsInt();
     }
 }

@@ -20,10 +20,6 @@ import org.robolectric.Robolectric;
 
 public class ResturanCommentActivityTest extends JobTest {
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheRatingSummaryAndCommentsWithTheirRatingsOnExpanding() throws Exception {
         String phone = "09121112233";
