@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -19,11 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
-
-import ir.lanvotix.bir_food.classes.Shop;
-import ir.lanvotix.bir_food.classes.ShopEntry;
-
 import java.io.IOException;
 
 import org.junit.Test;
@@ -32,12 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FoodactivityTest extends JobTest {
-
-    /** Opens restaurant id as a restaurant banner does: the server's entry in Shop, then Foodactivity. */
-    private Foodactivity open(int id) throws IOException {
-        Shop.getInstance().setShopEntry(new Gson().fromJson(post("action", "getRestaurantById", "id", "" + id), ShopEntry.class));
-        return Robolectric.buildActivity(Foodactivity.class).setup().get();
-    }
 
     /** The menu page of tab, whose rows list the foods of that category. */
     private RecyclerView page(Foodactivity shop, int tab) {
@@ -61,7 +51,7 @@ public class FoodactivityTest extends JobTest {
 
     @Test
     public void showsMenuInCategoryTabsWithPricesAndTodaysHours() throws IOException {
-        Foodactivity shop = open(1);
+        Foodactivity shop = openShop(1);
         TabLayout tabs = shop.findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("پیش غذا", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
@@ -79,12 +69,12 @@ public class FoodactivityTest extends JobTest {
 
     @Test
     public void closedRestaurantShowsClosed() throws IOException {
-        assertEquals(" بسته است ", text(open(10).getWindow().getDecorView(), R.id.txt_resturan_status_new));
+        assertEquals(" بسته است ", text(openShop(10).getWindow().getDecorView(), R.id.txt_resturan_status_new));
     }
 
     @Test
     public void infoDialogShowsDeliveryDiscountRatingAndTheWeek() throws IOException {
-        open(1).findViewById(R.id.info_btn).performClick();
+        openShop(1).findViewById(R.id.info_btn).performClick();
         View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("5000", text(info, R.id.Cost_ofSend));
         assertEquals("10 % تخفيف", text(info, R.id.res_off));
@@ -130,14 +120,14 @@ public class FoodactivityTest extends JobTest {
 
     @Test
     public void likeLoggedOutShowsTheLoginDialog() throws IOException {
-        row(page(open(1), 1), 0).findViewById(R.id.btn_like).performClick();
+        row(page(openShop(1), 1), 0).findViewById(R.id.btn_like).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_register).performClick();
         assertEquals(Login.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void addIncreaseDecreaseShowCountAndTotalOnContinue() throws IOException {
-        Foodactivity shop = open(1);
+        Foodactivity shop = openShop(1);
         TextView next = shop.findViewById(R.id.btn_food_confirme);
         View ghormeh = row(page(shop, 1), 0), zereshk = row(page(shop, 1), 1);
         ghormeh.findViewById(R.id.select_food).performClick();
@@ -158,7 +148,7 @@ public class FoodactivityTest extends JobTest {
 
     @Test
     public void foodOutOfStockGivesTheToast() throws IOException {
-        View yogurt = row(page(open(1), 0), 1);
+        View yogurt = row(page(openShop(1), 0), 1);
         yogurt.findViewById(R.id.select_food).performClick();
         assertEquals("موجودی این محصول تمام شده است ، لطفا محصول دیگری را انتخاب کنید ", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Order.getInstance().get_Food_list_size());
@@ -166,7 +156,7 @@ public class FoodactivityTest extends JobTest {
 
     @Test
     public void foodDialogShowsPictureDescriptionAndAdds() throws Exception {
-        Foodactivity shop = open(1);
+        Foodactivity shop = openShop(1);
         View ghormeh = row(page(shop, 1), 0);
         ghormeh.findViewById(R.id.txt_food_image).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -193,14 +183,57 @@ public class FoodactivityTest extends JobTest {
     @Test
     public void ratingTheRestaurantInTheInfoDialogIsStored() throws Exception {
         loginUser("09121112233");
-        rate(open(1));
+        rate(openShop(1));
         idleUntil(() -> " امتیاز شما ثبت شد".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(21, post("action", "getRestaurantById", "id", "1").get("votes").getAsInt());
     }
 
     @Test
     public void ratingLoggedOutShowsTheLoginDialog() throws IOException {
-        rate(open(1));
+        rate(openShop(1));
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_register) != null);
+    }
+
+    private void goOn(Foodactivity shop) {
+        shop.findViewById(R.id.btn_food_confirme).performClick();
+    }
+
+    @Test
+    public void loggedInWithFoodsOpensTheCart() throws Exception {
+        loginUser("09121111111");
+        Foodactivity shop = openShop(1);
+        pick(shop, "قورمه سبزی", 2);
+        goOn(shop);
+        assertEquals(Confirmation_selected_foods.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(2, Order.getInstance().get_food_number("101"));
+    }
+
+    @Test
+    public void closedRestaurantAndEmptyCartSaySo() throws Exception {
+        loginUser("09121111111");
+        Foodactivity closed = openShop(10);
+        pick(closed, "حلیم گندم", 1);
+        goOn(closed);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("فروشگاه موردنظر در حال حاضر خارج از سرویس"));
+        goOn(openShop(1));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("شما غذایی انتخاب نکرده اید"));
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void loggedOutGetsTheLoginDialogAndComesBackAfterLogin() throws Exception {
+        signUp("09121111111", "علی", "رضایی", "1234");
+        Foodactivity shop = openShop(1);
+        pick(shop, "قورمه سبزی", 1);
+        goOn(shop);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_register).performClick();
+        assertEquals(Login.class.getName(), nextStarted().getComponent().getClassName());
+
+        prefs.edit().putString(key(R.string.u_number), "09121111111").commit();
+        Login_get_password login = Robolectric.buildActivity(Login_get_password.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_get_password)).setText("1234");
+        login.check_user_password(null);
+        assertEquals(Foodactivity.class.getName(), idleUntilStarted().getComponent().getClassName());
     }
 }

@@ -9,14 +9,19 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
+import ir.lanvotix.bir_food.classes.Shop;
+import ir.lanvotix.bir_food.classes.ShopEntry;
+import ir.lanvotix.bir_food.classes.UserAdressValues;
 import ir.lanvotix.bir_food.server.StubServer;
 
 import java.io.IOException;
@@ -167,5 +172,50 @@ public abstract class JobTest {
         String json = "{\"send_order\":\"0\",\"order_type\":0,\"offTime_id\":0,\"Address\":\"خودم میرم میگیرم\",\"Phone\":\"" + phone
                 + "\",\"payMethode\":0,\"Address_Id\":0,\"Discount\":\"\",\"food_list\":[{\"ID\":\"" + foodId + "\",\"Number\":" + count + ",\"oofId\":0}]}";
         return post("action", "MobileaddNewOrder", "json", json, "token", "device-1", "versionCode", "3.2.1.0").get("id").getAsInt();
+    }
+
+    /** Gives the logged-in user an address in Birjand on the server, held as HomePage's fetch leaves it. */
+    protected void addAddress(String phone) throws IOException {
+        post("action", "MobileSetNewUserAddress", "number", phone, "token", "device-1", "address", "خیابان معلم، پلاک ۱۲",
+                "address_phone", phone, "address_lat", "32.8663", "address_lng", "59.2211", "address_city", "1");
+        ResponseHomePage home = new Gson().fromJson(post("action", "get_data_by_area", "number", phone, "token", "device-1"), ResponseHomePage.class);
+        UserAdressValues.getInstance().setFromResponse(home.getUserAdresses());
+        UserAdressValues.getInstance().setAddress_poition(home.getAddressPosition());
+        prefs.edit().putInt(key(R.string.u_addresses_count), home.getUserAddressesCount()).commit();
+    }
+
+    /** Opens the restaurant's menu as a restaurant banner does (Shop holds getRestaurantById's answer), on a phone-sized screen. */
+    protected Foodactivity openShop(int id) throws IOException {
+        RuntimeEnvironment.setQualifiers("w360dp-h800dp");
+        Shop.getInstance().setShopEntry(new Gson().fromJson(post("action", "getRestaurantById", "id", "" + id), ShopEntry.class));
+        Foodactivity shop = Robolectric.buildActivity(Foodactivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shop;
+    }
+
+    /** Puts n of the named food into the cart through its menu row: the select button, then "+". */
+    protected void pick(Foodactivity shop, String food, int n) {
+        View row = find(shop.getWindow().getDecorView(), food);
+        row.findViewById(R.id.select_food).performClick();
+        for (int k = 1; k < n; k++) {
+            row.findViewById(R.id.btn_add).performClick();
+        }
+    }
+
+    /** The row (main_linear) whose food name is the given text. */
+    private View find(View v, String food) {
+        if (v instanceof TextView && v.getId() == R.id.txt_food_name && food.contentEquals(((TextView) v).getText())) {
+            while (v.getId() != R.id.main_linear) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+            View row = find(((ViewGroup) v).getChildAt(k), food);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
     }
 }
