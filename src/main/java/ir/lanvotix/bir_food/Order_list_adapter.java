@@ -302,7 +302,7 @@ public class Order_list_adapter extends RecyclerView.Adapter<Order_list_adapter.
      * <weekday> - <Persian date>".
      */
     public String convert_date(String string_date){
-        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         Date date = new Date();
         try{
             date = formatter.parse(string_date);
@@ -332,7 +332,7 @@ public class Order_list_adapter extends RecyclerView.Adapter<Order_list_adapter.
      * fails.
      */
     public Date get_date(String string_date){
-        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         Date date = new Date();
         try{
             date =formatter.parse(string_date);

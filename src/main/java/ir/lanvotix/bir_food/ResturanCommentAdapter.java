@@ -199,7 +199,7 @@ public class ResturanCommentAdapter extends RecyclerView.Adapter<ResturanComment
     private String convert_date(String Date_time) {
 
         String mDate = Date_time;
-        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         // Kept as the current time whenever parsing fails.
         Date date = new Date();
         try {
@@ -232,7 +232,7 @@ public class ResturanCommentAdapter extends RecyclerView.Adapter<ResturanComment
     private Date get_date(String Date_time) {
 
         String mDate = Date_time;
-        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         Date date = new Date();
         try {
             date = formatter.parse(mDate);

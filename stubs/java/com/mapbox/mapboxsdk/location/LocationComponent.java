@@ -31,24 +31,12 @@ public class LocationComponent {
         this.enabled = enabled;
     }
 
-    public boolean isLocationComponentEnabled() {
-        return enabled;
-    }
-
     public void setCameraMode(int cameraMode) {
         this.cameraMode = cameraMode;
     }
 
-    public int getCameraMode() {
-        return cameraMode;
-    }
-
     public void setRenderMode(int renderMode) {
         this.renderMode = renderMode;
-    }
-
-    public int getRenderMode() {
-        return renderMode;
     }
 
     public void forceLocationUpdate(Location location) {
@@ -56,10 +44,6 @@ public class LocationComponent {
         if (tracking()) {
             mapboxMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
         }
-    }
-
-    public Location getLastKnownLocation() {
-        return lastLocation;
     }
 
     public void zoomWhileTracking(double zoomLevel) {

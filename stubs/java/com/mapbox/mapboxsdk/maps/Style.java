@@ -23,16 +23,8 @@ public class Style {
         uri = builder.uri;
     }
 
-    public String getUri() {
-        return uri;
-    }
-
     public void addImage(String name, Bitmap image) {
         images.put(name, image);
-    }
-
-    public Bitmap getImage(String id) {
-        return images.get(id);
     }
 
     public void addSource(Source source) {

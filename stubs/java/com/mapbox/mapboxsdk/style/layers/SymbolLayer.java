@@ -9,8 +9,4 @@ public class SymbolLayer extends Layer {
         super(id);
         this.sourceId = sourceId;
     }
-
-    public String getSourceId() {
-        return sourceId;
-    }
 }
