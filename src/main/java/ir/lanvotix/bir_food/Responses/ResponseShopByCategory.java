@@ -21,28 +21,13 @@ public class ResponseShopByCategory {
         return rcats;
     }
 
-    public static class RcatsBean {
+    /**
+     * A sub-category: the home page's category with its published flag.
+     */
+    public static class RcatsBean extends ResponseHomePage.RcatBean {
 
-        @SerializedName("id")
-        private int id;
-        @SerializedName("name")
-        private String name;
-        @SerializedName("images")
-        private List<String> images;
         @SerializedName("published")
         private boolean published;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public List<String> getImages() {
-            return images;
-        }
 
         public boolean isPublished() {
             return published;
