@@ -49,7 +49,8 @@ public class OffTimeFoodsTest extends JobTest {
         assertEquals("تخفیف ظهر", ((TextView) home.findViewById(R.id.txt_offtime_title)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.Relative_remaining_time).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.btn_offtime_visit).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        // The countdown ticks once a second and ends on the first tick past the start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2).plusSeconds(1));
         assertEquals(View.GONE, home.findViewById(R.id.Relative_remaining_time).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_offtime_visit).getVisibility());
     }
