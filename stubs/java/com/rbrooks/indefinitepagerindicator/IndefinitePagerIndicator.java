@@ -41,6 +41,13 @@ public class IndefinitePagerIndicator extends View {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A row of dots: the width it is given, 12 dp high.
+        int height = (int) (12 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         if (recyclerView == null || recyclerView.getAdapter() == null) {
             return;

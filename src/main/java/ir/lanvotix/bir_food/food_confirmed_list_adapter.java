@@ -97,6 +97,9 @@ public class food_confirmed_list_adapter extends RecyclerView.Adapter<food_confi
                             entries.get(position).getFood_status()
                                     * (100 - entries.get(position).getFood_discount()) / 100)
                             + " تومان ");
+        } else {
+            holder.food_confirme_status.setPaintFlags(holder.food_confirme_status.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.food_confirme_discount.setText("");
         }
 
         final String food_id = entries.get(position).getFood_id();

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,7 +35,7 @@ public class Confirmation_selected_foodsTest extends JobTest {
     }
 
     private String text(int id) {
-        return ((TextView) cart.findViewById(id)).getText().toString();
+        return shown(cart.findViewById(id));
     }
 
     private void tap(int row, int button) {
@@ -49,7 +51,7 @@ public class Confirmation_selected_foodsTest extends JobTest {
 
     @Test
     public void rowsCountsAndTotals() throws Exception {
-        cartOf("قورمه سبزی", 2, "زرشک پلو با مرغ", 1);
+        cartOf("زرشک پلو با مرغ", 1, "قورمه سبزی", 2);
         assertEquals(" سبد خرید - رستوران سنتی نارنج", text(R.id.resturan_name));
         // 2 × 85000 + 95000 less its 10 %; restaurant discount 10 %, tax 9 %, packaging 3 × 3000
         assertEquals("255,500 تومان ", text(R.id.txt_foods_total_cost));
@@ -58,15 +60,19 @@ public class Confirmation_selected_foodsTest extends JobTest {
         assertEquals("9,000 تومان ", text(R.id.txt_foods_packaging_cost));
         assertEquals("261,945 تومان ", text(R.id.txt_total_cost));
 
-        tap(1, R.id.btn_confriem_add);
-        assertEquals("2", count(1));
+        tap(0, R.id.btn_confriem_add);
+        assertEquals("2", count(0));
         assertEquals("349,590 تومان ", text(R.id.txt_total_cost));
 
         tap(0, R.id.btn_confirme_minus);
         tap(0, R.id.btn_confirme_minus);
         assertEquals(1, ((RecyclerView) cart.findViewById(R.id.RV_confirme_food)).getAdapter().getItemCount());
-        assertEquals(0, Order.getInstance().get_food_number("101"));
-        assertEquals("171,000 تومان ", text(R.id.txt_foods_total_cost));
+        assertEquals(0, Order.getInstance().get_food_number("102"));
+        assertEquals("170,000 تومان ", text(R.id.txt_foods_total_cost));
+        // the row that takes the discounted food's place shows its own plain price
+        View row = ((RecyclerView) cart.findViewById(R.id.RV_confirme_food)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(0, ((TextView) row.findViewById(R.id.txt_confirmed_food_status)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals("", ((TextView) row.findViewById(R.id.txt_confirmed_food_discount_cost)).getText().toString());
 
         tap(0, R.id.btn_confirme_minus);
         tap(0, R.id.btn_confirme_minus);

@@ -33,6 +33,7 @@ public class HomePageTest extends JobTest {
         assertEquals("خیابان معلم، کوچه ۱۲", text(home.findViewById(R.id.Customer_addres)));
         assertEquals("رستوران", text(home.findViewById(R.id.first_category_name)));
         assertEquals(2, rows(home, R.id.recycler_category_list));
+        assertTrue(home.findViewById(R.id.recyclerview_pager_indicator).getHeight() > 0);
         assertEquals(2, rows(home, R.id.bannerPlan1_recycler));
         assertEquals(1, rows(home, R.id.bannerPlan2_recycler));
         assertEquals(1, rows(home, R.id.bannerPlan3_recycler));

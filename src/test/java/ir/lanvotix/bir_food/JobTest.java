@@ -1,5 +1,6 @@
 package ir.lanvotix.bir_food;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,9 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** What every job test needs: the stand-in server, the phone's id, Picasso, and the main looper run until the awaited state. */
+/** What every job test needs: a phone-sized screen drawn as on a phone, the stand-in server, the phone's id, Picasso, and the main looper run until the awaited state. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class JobTest {
     protected StubServer server;
     protected Application app;
@@ -160,11 +165,19 @@ public abstract class JobTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The row at position of a list, laid out tall enough to hold every row. */
+    /** The row at position of a list, scrolled into view at the list's own height. */
     protected static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the view as the user sees it once laid out: drawn whole, on one line. */
+    protected static String shown(TextView view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.onPreDraw();
+        assertEquals(view.getText() + " on one line", 1, view.getLineCount());
+        return view.getText().toString();
     }
 
     /** Places a pickup order paid online, as final_order_page sends it, and returns its id. */
@@ -184,9 +197,8 @@ public abstract class JobTest {
         prefs.edit().putInt(key(R.string.u_addresses_count), home.getUserAddressesCount()).commit();
     }
 
-    /** Opens the restaurant's menu as a restaurant banner does (Shop holds getRestaurantById's answer), on a phone-sized screen. */
+    /** Opens the restaurant's menu as a restaurant banner does (Shop holds getRestaurantById's answer). */
     protected Foodactivity openShop(int id) throws IOException {
-        RuntimeEnvironment.setQualifiers("w360dp-h800dp");
         Shop.getInstance().setShopEntry(new Gson().fromJson(post("action", "getRestaurantById", "id", "" + id), ShopEntry.class));
         Foodactivity shop = Robolectric.buildActivity(Foodactivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

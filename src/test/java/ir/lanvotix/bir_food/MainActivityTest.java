@@ -27,7 +27,9 @@ public class MainActivityTest extends JobTest {
     public void actionBarShowsAppNameAndButtonAnimates() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View bar = main.getSupportActionBar().getCustomView();
-        assertEquals("بیرفود", ((TextView) bar.findViewById(R.id.title_text)).getText().toString());
+        TextView title = bar.findViewById(R.id.title_text);
+        assertEquals("بیرفود", title.getText().toString());
+        assertEquals(app.getColor(R.color.white), title.getCurrentTextColor());
         View button = bar.findViewById(R.id.imageButton);
         button.performClick();
         assertNotNull(button.getAnimation());

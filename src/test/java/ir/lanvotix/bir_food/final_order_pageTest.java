@@ -37,7 +37,7 @@ public class final_order_pageTest extends JobTest {
     }
 
     private String total() {
-        return text(page.getWindow().getDecorView(), R.id.txt_final_total_order);
+        return shown(page.findViewById(R.id.txt_final_total_order));
     }
 
     private void applyCode(String code) throws Exception {
@@ -73,17 +73,17 @@ public class final_order_pageTest extends JobTest {
         page = controller.get();
         View screen = page.getWindow().getDecorView();
         // 85000 + delivery 5000 + tax 9 % + packaging 3000 - restaurant discount 10 %
-        assertEquals("85,000تومان", text(screen, R.id.txt_order_total_cost));
-        assertEquals("5,000تومان", text(screen, R.id.txt_delivery_cost));
-        assertEquals("7,650تومان", text(screen, R.id.txt_tax_cost));
-        assertEquals("8,500تومان", text(screen, R.id.txt_discount_resturant_cost));
-        assertEquals("3,000تومان", text(screen, R.id.txt_packaging_cost));
+        assertEquals("85,000تومان", shown(page.findViewById(R.id.txt_order_total_cost)));
+        assertEquals("5,000تومان", shown(page.findViewById(R.id.txt_delivery_cost)));
+        assertEquals("7,650تومان", shown(page.findViewById(R.id.txt_tax_cost)));
+        assertEquals("8,500تومان", shown(page.findViewById(R.id.txt_discount_resturant_cost)));
+        assertEquals("3,000تومان", shown(page.findViewById(R.id.txt_packaging_cost)));
         assertEquals("92,150تومان", total());
         assertEquals(View.GONE, page.findViewById(R.id.inplace).getVisibility());
         idleUntil(() -> text(screen, R.id.credit).equals("اعتبار نیمرو ( 25000 تومان )"));
 
         page.findViewById(R.id.delivery_getOrder).performClick();
-        assertEquals("0تومان", text(screen, R.id.txt_delivery_cost));
+        assertEquals("0تومان", shown(page.findViewById(R.id.txt_delivery_cost)));
         assertEquals("87,150تومان", total());
         assertEquals(View.GONE, page.findViewById(R.id.rltv_send_order).getVisibility());
 
