@@ -652,6 +652,8 @@ public class Confirmation_Address2 extends AppCompatActivity implements OnMapRea
                 });
 
 
+        // Each new map starts with no tap.
+        location_flag = false;
         mapboxMap.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
             @Override
             public boolean onMapClick(@NonNull LatLng point) {

@@ -139,6 +139,14 @@ public class ResponseOffTimeFoods {
                 private boolean cashPayment;
                 @SerializedName("cash_payment_discounted")
                 private boolean cashPaymentDiscounted;
+                @SerializedName("tax")
+                private int tax;
+                @SerializedName("discount")
+                private int discount;
+                @SerializedName("min_order")
+                private int minOrder;
+                @SerializedName("free_delivery_min")
+                private int freeDeliveryMin;
 
                 public int getId() {
                     return id;
@@ -154,6 +162,22 @@ public class ResponseOffTimeFoods {
 
                 public boolean isCashPaymentDiscounted() {
                     return cashPaymentDiscounted;
+                }
+
+                public int getTax() {
+                    return tax;
+                }
+
+                public int getDiscount() {
+                    return discount;
+                }
+
+                public int getMinOrder() {
+                    return minOrder;
+                }
+
+                public int getFreeDeliveryMin() {
+                    return freeDeliveryMin;
                 }
             }
         }

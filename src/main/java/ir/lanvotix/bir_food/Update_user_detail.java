@@ -57,7 +57,7 @@ public class Update_user_detail extends AppCompatActivity {
         EditText edt_name = findViewById(R.id.user_update_name);
         EditText edt_family = findViewById(R.id.user_update_family);
 
-        if(edt_name.getText() != null && edt_family.getText() != null) {
+        if(edt_name.length() > 0 && edt_family.length() > 0) {
 
             SharedPreferences sharedPreferences =
                     getSharedPreferences(Base_values.sh_p_user, MODE_PRIVATE);

@@ -69,6 +69,7 @@ public class UserAddressAdapter extends RecyclerView.Adapter<UserAddressAdapter.
         // setdefault ends with notifyDataSetChanged, so the new items are bound with the given
         // selection.
         UserAddressAdapter.this.setdefault(s_id);
+        flag_change_item=true;
     }
 
     @Override

@@ -518,8 +518,9 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
                         enableLocationComponent(style);
                     }
                 });
-        // The only place location and location_flag are set. Both dialogs refuse to submit until
-        // the user has tapped the map.
+        // Each new map starts with no tap; location and location_flag are set by its taps. Both
+        // dialogs refuse to submit until the user has tapped the map.
+        location_flag = false;
         mapboxMap.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
             @Override
             public boolean onMapClick(@NonNull LatLng point) {

@@ -261,6 +261,7 @@ public class final_order_page extends AppCompatActivity{
         // earlier visit does not carry over.
         order.setOffCode(offCode);
         order.setDiscount_percent(offCode.getValue());
+        order.setDiscount("");
         // Get last data if user selected send-sodt order or last used Address
         temp_delivery_cost = order.getDelivery_cost();
         // Taken before the first click_* call so the values read are the Order's own, not ones

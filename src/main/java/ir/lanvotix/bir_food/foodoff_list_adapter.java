@@ -202,6 +202,11 @@ public class foodoff_list_adapter extends RecyclerView.Adapter<foodoff_list_adap
                order.setDelivery_cost(entries.get(position).getDeliverycost());
                order.setCashPayment(entries.get(position).getFoodId().getCategory().getRestaurant().isCashPayment());
                order.setCashPaymentDiscounted(entries.get(position).getFoodId().getCategory().getRestaurant().isCashPaymentDiscounted());
+               order.setRestaurant_name(entries.get(position).getFoodId().getCategory().getRestaurant().getName());
+               order.setTax_percent(entries.get(position).getFoodId().getCategory().getRestaurant().getTax());
+               order.setDicount_resturant_percent(entries.get(position).getFoodId().getCategory().getRestaurant().getDiscount());
+               order.setCost_for_delivery_cost(entries.get(position).getFoodId().getCategory().getRestaurant().getFreeDeliveryMin());
+               order.setMin_order(entries.get(position).getFoodId().getCategory().getRestaurant().getMinOrder());
 
                // The callback is empty, so the server response is ignored. The confirmation screen
                // opens right after the request is sent, without waiting for it.

@@ -116,6 +116,12 @@ public class Confirmation_Address2Test extends JobTest {
         assertEquals("بلوار پاسداران، کوچه ۸", server.addresses(PHONE).get(0).get("address").getAsString());
         assertEquals(32.8663, server.addresses(PHONE).get(0).get("lat").getAsDouble(), 0.001);
         assertEquals(1, prefs.getInt(key(R.string.u_addresses_count), 0));
+        page.findViewById(R.id.fab_import_address).performClick();
+        Dialog next = ShadowDialog.getLatestDialog();
+        ((EditText) next.findViewById(R.id.address_text)).setText("بلوار سجاد");
+        ShadowToast.reset();
+        next.findViewById(R.id.footer).performClick();
+        assertEquals("لطفا با کلیک روی نقشه ، آدرس دقیق خود را انتخاب کنید ", ShadowToast.getTextOfLatestToast());
 
         choose(0);
         confirm();

@@ -2,6 +2,7 @@ package ir.lanvotix.bir_food;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,6 +95,8 @@ public class CreditTopUpTest extends JobTest {
         assertEquals(MINIMUM, ShadowToast.getTextOfLatestToast());
         pickPreset(dialog, 0);
         assertEquals(Base_values.URL_Cerdit + PHONE + "/5000", pay(dialog));
+        clickText(profile, "افزایش اعتبار");
+        assertTrue(dialog().isShowing());
     }
 
     @Test

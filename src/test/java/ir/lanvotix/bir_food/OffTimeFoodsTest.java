@@ -67,6 +67,8 @@ public class OffTimeFoodsTest extends JobTest {
     @Test
     public void buyingGoesToTheCartAsAnOffTimeOrderAndCountsARequest() throws Exception {
         loginUser("09121111111");
+        // The last menu opened is another restaurant's.
+        openShop(2);
         RecyclerView list = offers();
         row(list, 2).findViewById(R.id.select_foodoff).performClick();
         assertEquals("متاسفانه موجودی این محصول به اتمام رسیده است ، لطفا محصول دیگری را انتخاب کنید ", ShadowToast.getTextOfLatestToast());
@@ -82,6 +84,9 @@ public class OffTimeFoodsTest extends JobTest {
         idleUntil(() -> server.offer(1).get("food_request").getAsInt() == 4);
         Confirmation_selected_foods screen = Robolectric.buildActivity(Confirmation_selected_foods.class, cart).setup().get();
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.RV_confirme_food)).getAdapter().getItemCount());
+        assertEquals(" سبد خرید - رستوران سنتی نارنج", text(screen.getWindow().getDecorView(), R.id.resturan_name));
+        // 66500 less the restaurant's 10 % plus its 9 % tax and the packaging
+        assertEquals("68,835 تومان ", text(screen.getWindow().getDecorView(), R.id.txt_total_cost));
     }
 
     @Test

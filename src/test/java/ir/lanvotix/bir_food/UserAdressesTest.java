@@ -105,6 +105,15 @@ public class UserAdressesTest extends JobTest {
         assertEquals(String.valueOf(id(1)), selected());
         idleUntil(() -> list(page).getChildCount() == 2);
         assertEquals("مشهد - بلوار وکیل آباد", row(page, 1));
+
+        page.findViewById(R.id.panel_new_address).performClick();
+        Dialog next = ShadowDialog.getLatestDialog();
+        ((EditText) next.findViewById(R.id.address_text)).setText("بلوار سجاد");
+        ShadowToast.reset();
+        next.findViewById(R.id.footer).performClick();
+        assertEquals("لطفا با کلیک روی نقشه ، آدرس دقیق خود را انتخاب کنید ", ShadowToast.getTextOfLatestToast());
+        page.onBackPressed();
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("change_address_position", false));
     }
 
     @Test
@@ -161,6 +170,8 @@ public class UserAdressesTest extends JobTest {
         assertEquals("59.21", prefs.getString(key(R.string.u_lng), ""));
         assertEquals("1", prefs.getString(key(R.string.u_selected_address_city_id), ""));
         idleUntil(() -> list(page).getChildCount() == 1 && row(page, 0).equals("بیرجند - موقعیت انتخاب شده روی نقشه"));
+        page.onBackPressed();
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("change_address_position", false));
     }
 
     @Test

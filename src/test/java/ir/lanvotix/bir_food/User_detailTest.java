@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class User_detailTest extends JobTest {
     static final String PHONE = "09351112233";
@@ -56,6 +57,9 @@ public class User_detailTest extends JobTest {
         Update_user_detail update = Robolectric.buildActivity(Update_user_detail.class, next).setup().get();
         EditText name = update.findViewById(R.id.user_update_name);
         assertEquals("مریم", name.getText().toString());
+        name.setText("");
+        clickText(update, "ذخیره");
+        assertEquals("لطفا همه فیلد ها را کامل نمایید ", ShadowToast.getTextOfLatestToast());
         name.setText("زهرا");
         ((EditText) update.findViewById(R.id.user_update_family)).setText("نوری");
         clickText(update, "ذخیره");

@@ -110,6 +110,13 @@ public class final_order_pageTest extends JobTest {
         applyCode("HADIYE5000");
         assertEquals("5,000تومان", text(page.getWindow().getDecorView(), R.id.txt_discount_cost));
         assertEquals("87,150تومان", total());
+        // A new visit shows no code and is charged as shown.
+        controller.recreate();
+        page = controller.get();
+        assertEquals("92,150تومان", total());
+        placeOrder();
+        awaitStarted();
+        assertEquals(92150, server.orders(PHONE).get(0).get("total").getAsInt());
     }
 
     @Test

@@ -751,6 +751,7 @@ public class StubServer {
         rest.addProperty("name", s(r, "name"));
         rest.addProperty("cash_payment", b(r, "cash_payment"));
         rest.addProperty("cash_payment_discounted", b(r, "cash_payment_discounted"));
+        for (String k : new String[]{"tax", "discount", "min_order", "free_delivery_min"}) rest.addProperty(k, i(r, k));
         category.add("restaurant", rest);
         food.add("category", category);
         event.addProperty("id", i(offtime, "id"));
