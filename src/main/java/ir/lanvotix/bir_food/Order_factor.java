@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class Order_factor extends Activity {
     private RecyclerView RV_order;
-    private static factor_adapter factor_list;
+    private factor_adapter factor_list;
     private ResponseOrders.OrdersDTO order_detail;
 
     @Override

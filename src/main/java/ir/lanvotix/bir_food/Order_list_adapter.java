@@ -318,6 +318,8 @@ public class Order_list_adapter extends RecyclerView.Adapter<Order_list_adapter.
         int hour = date.getHours() ;
         int seconds =  date.getSeconds()    ;
         s_time = String.valueOf(minutes) ;
+        if(minutes < 10)
+            s_time = "0" + s_time ;
         s_time = s_time+ " : "  ;
         if(hour < 10)
             s_time = s_time + "0" ;
