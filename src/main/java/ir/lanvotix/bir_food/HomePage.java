@@ -72,6 +72,7 @@ public class HomePage extends AppCompatActivity {
     LinearLayout pannel_lastOrders;
     ShimmerRecyclerView panel1_recycler;
     RecyclerView panel2_recycler, panel3_recycler;
+    ObjectAnimator pulseAnimator;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -112,6 +113,14 @@ public class HomePage extends AppCompatActivity {
         RCV_category = findViewById(R.id.recycler_category_list);
         pannel_lastOrders = findViewById(R.id.pannel_lastOrders);
         RCV_lastOrders = findViewById(R.id.RCV_lastOrders);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
     }
 
     /**
@@ -315,8 +324,11 @@ public class HomePage extends AppCompatActivity {
             relative_remaining_time.setVisibility(View.GONE);
             btn_offtime_visit.setVisibility(View.VISIBLE);
             // The button scales to 1.1 and back, with each half lasting 310 ms. It repeats until
-            // the view goes away.
-            ObjectAnimator pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(btn_offtime_visit, PropertyValuesHolder.ofFloat("scaleX", 1.1f), PropertyValuesHolder.ofFloat("scaleY", 1.1f));
+            // the page reloads or is destroyed.
+            if (pulseAnimator != null) {
+                pulseAnimator.cancel();
+            }
+            pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(btn_offtime_visit, PropertyValuesHolder.ofFloat("scaleX", 1.1f), PropertyValuesHolder.ofFloat("scaleY", 1.1f));
             pulseAnimator.setDuration(310);
             pulseAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             pulseAnimator.setRepeatMode(ObjectAnimator.REVERSE);

@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class Order_list_adapter extends RecyclerView.Adapter<Order_list_adapter.my_order_list_view_holder>  {
     private List<ResponseOrders.OrdersDTO> entries = new ArrayList<ResponseOrders.OrdersDTO>();
-    private  static Context context ;
+    private  Context context ;
     private  View view_total_cost ;
     private TextView txt_total_cost ;
 
@@ -87,9 +87,9 @@ public class Order_list_adapter extends RecyclerView.Adapter<Order_list_adapter.
         my_order_list_view_holder building_vh = new my_order_list_view_holder(view) ;
 
 
-        // context is static, so every adapter instance shares it, and it holds the context of the
-        // latest parent. The click handlers and set_new_comment use it, and set_new_comment casts
-        // it to Activity, so the RecyclerView must sit in an Activity.
+        // context holds the context of the latest parent. The click handlers and set_new_comment
+        // use it, and set_new_comment casts it to Activity, so the RecyclerView must sit in an
+        // Activity.
         context = parent.getContext();
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view_total_cost = inflater.inflate(R.layout.layout_factor, null);
