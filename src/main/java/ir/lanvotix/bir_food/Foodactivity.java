@@ -115,7 +115,9 @@ public class Foodactivity extends AppCompatActivity {
     }
         @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved state is not restored: initilize builds every page anew from Shop, and a page
+        // fragment the system restored would have no foods.
+        super.onCreate(null);
         setContentView(R.layout.activity_foodactivity);
             // This runs before initilize, which then fills Order.getInstance() with this shop's
             // id, costs and discounts.
@@ -1136,7 +1138,8 @@ public void detail_of_resturant(final String Friday_open, final String Friday_cl
         }
         /**
          * This must be called before onCreateView, which reads these fields. The values live only
-         * in fields, so a fragment the system recreates from saved state receives none of them.
+         * in fields, so a fragment the system recreates from saved state receives none of them;
+         * Foodactivity therefore does not restore its fragments.
          */
         public void func(List<ShopEntry.CategoriesBean.FoodBean> list,FloatingActionButton f,Button b ){
            foods= list;

@@ -147,7 +147,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                         // fails.
                         String a_b = map_values.get(i).getImages().get(0).getMd();
                         Picasso.get().load(a_b).placeholder(R.drawable.fooda).error(R.drawable.fooda).into(txt_res_image);
-                        if (map_values.get(i).isIsopen() != true) {
+                        if (map_values.get(i).isIsopen() == true) {
                             txt_resturan_status.setText("باز است");
                             txt_resturan_status.startAnimation(anim);
                             txt_resturan_status.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.open, 0);

@@ -270,8 +270,8 @@ RecyclerView.ViewHolder viewHolder_test;
 
 
     public void filter(final String text, final Context context){
-        // Run the filtering on a different thread
-        new Thread(new Runnable() {
+        // Run the filtering on the UI thread, which owns the shown list
+        ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -305,7 +305,7 @@ RecyclerView.ViewHolder viewHolder_test;
                 });
 
             }
-        }).start();
+        });
     }
     /**
      * Keys: 0 reset, 1 rating, 2 discount, 3 delivery cost, 4 open first, 5 food count. Any other

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,6 +66,15 @@ public class FoodactivityTest extends JobTest {
         assertEquals("85,500 تومان ", text(discounted, R.id.txt_food_discounted));
         assertEquals("سالاد شیرازی", text(row(page(shop, 0), 0), R.id.txt_food_name));
         assertEquals("00:00 - 24:00", text(shop.getWindow().getDecorView(), R.id.txt_today_hours));
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheMenu() throws IOException {
+        openShop(1);
+        Foodactivity turned = Robolectric.buildActivity(Foodactivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(turned, "قورمه سبزی", 1);
+        assertEquals("ادامه سفارش | 85000 تومان ", ((TextView) turned.findViewById(R.id.btn_food_confirme)).getText().toString());
     }
 
     @Test
