@@ -430,10 +430,9 @@ public class Foodactivity extends AppCompatActivity {
         // category is required; get(0) above throws on an empty list.
         tabLayout.getTabAt(category_size-1).select();
         final Date now=new Date();
-        // The "EEEE" pattern uses the device's default locale, but the switches compare against
-        // English day names. If no name matches, select_id becomes -1 and the default branch shows
-        // Friday's hours.
-        SimpleDateFormat format=new SimpleDateFormat("EEEE");
+        // The day name is formatted in English, whatever the device's locale, because the
+        // switches compare against English day names.
+        SimpleDateFormat format=new SimpleDateFormat("EEEE", Locale.ENGLISH);
         final String day_of_app=format.format(now);
 
         TextView today_open_time	=(TextView)findViewById(R.id.txt_today_hours);

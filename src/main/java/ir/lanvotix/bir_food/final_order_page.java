@@ -961,8 +961,9 @@ public class final_order_page extends AppCompatActivity{
         TextView nimrou_discount = (TextView) sheetView.findViewById(R.id.txt_discount_nimrou_detail);
 
         // The rows below show the values left by the last calculate() run. Nothing here recomputes
-        // them before display.
+        // them before display, and the off-code branch below changes only a local copy.
         int total_cost = this.total_cost;
+        int discount_cost = this.discount_cost;
 
         txt_order_total_cost.setText(dcf.format(total_cost) + " تومان ");
         txt_delivery_cost.setText(dcf.format(delivery_cost) + " تومان ");
@@ -1110,7 +1111,10 @@ public class final_order_page extends AppCompatActivity{
                     TextView txt_offCode = (TextView)findViewById(R.id.offcode_title);
                     btn_offCode.setVisibility(View.GONE);
                     txt_offCode.setTextColor(getResources().getColor(R.color.md_green_300));
-                    txt_offCode.setText("کد تخفیف "+ discount_number +" با تخفیف "+order.getOffCode().getValue()+" درصدی تا سقف  "+ order.getOffCode().getMaximum()+"برای شما فعال شد ");
+                    if (order.getOffCode().getType().equals("v"))
+                        txt_offCode.setText("کد تخفیف "+ discount_number +" به مبلغ "+order.getOffCode().getValue()+" تومان برای شما فعال شد ");
+                    else
+                        txt_offCode.setText("کد تخفیف "+ discount_number +" با تخفیف "+order.getOffCode().getValue()+" درصدی تا سقف  "+ order.getOffCode().getMaximum()+"برای شما فعال شد ");
                     calculate();
                 }
 

@@ -431,6 +431,7 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
                 foodListViewholder.btn_decrease.startAnimation(alpha_animation);
                 foodListViewholder.food_number.startAnimation(alpha_animation);
 
+                foodListViewholder.select_food.clearAnimation();
                 foodListViewholder.select_food.setVisibility(View.GONE);
                 foodListViewholder.btn_decrease.setVisibility(View.VISIBLE);
                 foodListViewholder.btn_increase.setVisibility(View.VISIBLE);
@@ -543,6 +544,7 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
                             holder.btn_decrease.startAnimation(alpha_animation);
                             holder.food_number.startAnimation(alpha_animation);
 
+                            holder.select_food.clearAnimation();
                             holder.select_food.setVisibility(View.GONE);
                             holder.btn_decrease.setVisibility(View.VISIBLE);
                             holder.btn_increase.setVisibility(View.VISIBLE);

@@ -21,7 +21,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import ir.lanvotix.bir_food.classes.Shop;
+import ir.lanvotix.bir_food.classes.ShopEntry;
+
 import java.io.IOException;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +84,28 @@ public class FoodactivityTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
         pick(turned, "قورمه سبزی", 1);
         assertEquals("ادامه سفارش | 85000 تومان ", ((TextView) turned.findViewById(R.id.btn_food_confirme)).getText().toString());
+    }
+
+    @Test
+    public void todaysHoursOnAPhoneInPersian() throws IOException {
+        Locale locale = Locale.getDefault();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // a zone where it is not Friday now, for Friday alone has other hours
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"));
+            if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
+                TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
+            }
+            Locale.setDefault(new Locale("fa"));
+            JsonObject entry = post("action", "getRestaurantById", "id", "1");
+            entry.getAsJsonObject("hours").getAsJsonObject("friday").addProperty("end", "12:00");
+            Shop.getInstance().setShopEntry(new Gson().fromJson(entry, ShopEntry.class));
+            Foodactivity shop = Robolectric.buildActivity(Foodactivity.class).setup().get();
+            assertEquals("00:00 - 24:00", text(shop.getWindow().getDecorView(), R.id.txt_today_hours));
+        } finally {
+            Locale.setDefault(locale);
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
