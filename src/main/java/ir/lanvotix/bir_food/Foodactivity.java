@@ -496,9 +496,9 @@ public class Foodactivity extends AppCompatActivity {
         } // end of if midflag
 
         else {
-            // Text is set only when both hours and midhours exist, even though only hours is read
-            // here. Otherwise txt_today_hours keeps whatever text the layout gives it.
-            if (resturan_detail.getHours()!=null &&resturan_detail.getMidhours()!=null){
+            // Text is set only when hours exist. Otherwise txt_today_hours keeps whatever text the
+            // layout gives it.
+            if (resturan_detail.getHours()!=null){
             switch (day_of_app){
 
                 case "Monday"      : select_id=2  ; break;

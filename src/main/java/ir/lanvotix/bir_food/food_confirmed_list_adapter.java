@@ -23,10 +23,10 @@ public class food_confirmed_list_adapter extends RecyclerView.Adapter<food_confi
     private List<food_confirmed_list_entry> entries;
     private TextView txt_total_cost;
     /**
-     * Static, and reset on every onCreateViewHolder, so toasts and finish() use the context of the
-     * newest holder.
+     * Set on every onCreateViewHolder, so toasts and finish() use the context of this adapter's
+     * list.
      */
-    private static Context context;
+    private Context context;
     private int order_type;
     private TextView txt_basket_total_cost;
     private TextView txt_discount_cost;

@@ -43,6 +43,7 @@ import com.squareup.picasso.Picasso;
 import ir.lanvotix.bir_food.classes.ShopEntry;
 import ir.lanvotix.bir_food.library_used.LoadToast;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -496,7 +497,9 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
 
                         // If the download or decoding fails, the exception is only printed, and
                         // the dialog keeps its layout's default image.
-                        final Bitmap bitmap = BitmapFactory.decodeStream(convert_url.openConnection().getInputStream());
+                        InputStream stream = convert_url.openConnection().getInputStream();
+                        final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
 
                         handler.post(new Runnable() {
                             @Override
