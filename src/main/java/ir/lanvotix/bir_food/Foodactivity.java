@@ -115,7 +115,9 @@ public class Foodactivity extends AppCompatActivity {
     }
         @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved state is not restored: initilize builds every page anew from Shop, and a page
+        // fragment the system restored would have no foods.
+        super.onCreate(null);
         setContentView(R.layout.activity_foodactivity);
             // This runs before initilize, which then fills Order.getInstance() with this shop's
             // id, costs and discounts.
@@ -428,10 +430,9 @@ public class Foodactivity extends AppCompatActivity {
         // category is required; get(0) above throws on an empty list.
         tabLayout.getTabAt(category_size-1).select();
         final Date now=new Date();
-        // The "EEEE" pattern uses the device's default locale, but the switches compare against
-        // English day names. If no name matches, select_id becomes -1 and the default branch shows
-        // Friday's hours.
-        SimpleDateFormat format=new SimpleDateFormat("EEEE");
+        // The day name is formatted in English, whatever the device's locale, because the
+        // switches compare against English day names.
+        SimpleDateFormat format=new SimpleDateFormat("EEEE", Locale.ENGLISH);
         final String day_of_app=format.format(now);
 
         TextView today_open_time	=(TextView)findViewById(R.id.txt_today_hours);
@@ -495,9 +496,9 @@ public class Foodactivity extends AppCompatActivity {
         } // end of if midflag
 
         else {
-            // Text is set only when both hours and midhours exist, even though only hours is read
-            // here. Otherwise txt_today_hours keeps whatever text the layout gives it.
-            if (resturan_detail.getHours()!=null &&resturan_detail.getMidhours()!=null){
+            // Text is set only when hours exist. Otherwise txt_today_hours keeps whatever text the
+            // layout gives it.
+            if (resturan_detail.getHours()!=null){
             switch (day_of_app){
 
                 case "Monday"      : select_id=2  ; break;
@@ -1136,7 +1137,8 @@ public void detail_of_resturant(final String Friday_open, final String Friday_cl
         }
         /**
          * This must be called before onCreateView, which reads these fields. The values live only
-         * in fields, so a fragment the system recreates from saved state receives none of them.
+         * in fields, so a fragment the system recreates from saved state receives none of them;
+         * Foodactivity therefore does not restore its fragments.
          */
         public void func(List<ShopEntry.CategoriesBean.FoodBean> list,FloatingActionButton f,Button b ){
            foods= list;

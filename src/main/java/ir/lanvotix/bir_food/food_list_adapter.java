@@ -43,6 +43,7 @@ import com.squareup.picasso.Picasso;
 import ir.lanvotix.bir_food.classes.ShopEntry;
 import ir.lanvotix.bir_food.library_used.LoadToast;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -431,6 +432,7 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
                 foodListViewholder.btn_decrease.startAnimation(alpha_animation);
                 foodListViewholder.food_number.startAnimation(alpha_animation);
 
+                foodListViewholder.select_food.clearAnimation();
                 foodListViewholder.select_food.setVisibility(View.GONE);
                 foodListViewholder.btn_decrease.setVisibility(View.VISIBLE);
                 foodListViewholder.btn_increase.setVisibility(View.VISIBLE);
@@ -495,7 +497,9 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
 
                         // If the download or decoding fails, the exception is only printed, and
                         // the dialog keeps its layout's default image.
-                        final Bitmap bitmap = BitmapFactory.decodeStream(convert_url.openConnection().getInputStream());
+                        InputStream stream = convert_url.openConnection().getInputStream();
+                        final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
 
                         handler.post(new Runnable() {
                             @Override
@@ -543,6 +547,7 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
                             holder.btn_decrease.startAnimation(alpha_animation);
                             holder.food_number.startAnimation(alpha_animation);
 
+                            holder.select_food.clearAnimation();
                             holder.select_food.setVisibility(View.GONE);
                             holder.btn_decrease.setVisibility(View.VISIBLE);
                             holder.btn_increase.setVisibility(View.VISIBLE);
