@@ -26,7 +26,20 @@ public abstract class AbsRuntimePermission extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A screen recreated while the permission dialog shows gets back its request's message.
+        if (savedInstanceState != null && savedInstanceState.containsKey("permission_request")) {
+            mErrorstring = new SparseIntArray();
+            mErrorstring.put(savedInstanceState.getInt("permission_request"), savedInstanceState.getInt("permission_string"));
+        }
+    }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mErrorstring != null) {
+            outState.putInt("permission_request", mErrorstring.keyAt(0));
+            outState.putInt("permission_string", mErrorstring.valueAt(0));
+        }
     }
 
 

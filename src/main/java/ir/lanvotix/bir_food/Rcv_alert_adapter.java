@@ -44,6 +44,16 @@ public class Rcv_alert_adapter extends RecyclerView.Adapter<Rcv_alert_adapter.rc
     public void onBindViewHolder(@NonNull final rcv_alert_adapter_viewholder viewHolder, final int i) {
         //put data into view with id
         viewHolder.rcv_alert_title.setText(entries.get(i).getTitle());
+        // A recycled holder drops the gray of the entry it showed before; the gray and last_checked
+        // go with the selected entry.
+        if (last_checked == viewHolder) {
+            viewHolder.rcv_alert_cardview.setBackgroundResource(R.drawable.background_card_view_white);
+            last_checked = null;
+        }
+        if (last_checked == null && select_item_numebr != 0 && select_item_numebr == entries.get(i).getNumber()) {
+            viewHolder.rcv_alert_cardview.setBackgroundResource(R.drawable.background_card_view_gray);
+            last_checked = viewHolder;
+        }
         // Selection is tracked by holder: clicking a new card selects it, and clicking the
         // selected card again clears the selection.
         viewHolder.rcv_alert_cardview.setOnClickListener(new View.OnClickListener() {

@@ -11,6 +11,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.bouncycastle.crypto.tls.Certificate;
 import org.bouncycastle.crypto.tls.CertificateRequest;
 import org.bouncycastle.crypto.tls.DefaultTlsClient;
@@ -18,10 +19,17 @@ import org.bouncycastle.crypto.tls.TlsAuthentication;
 import org.bouncycastle.crypto.tls.TlsCredentials;
 
  /**
-  * BouncyCastle TLS client that changes only authentication: no client certificate, and the server
-  * chain is checked against the device's default trust store.
+  * BouncyCastle TLS client that changes only authentication: no client certificate, the server
+  * chain is checked against the device's default trust store, and the server certificate must name
+  * the host.
   */
  class HttpTlsClient extends DefaultTlsClient {
+
+     private final String host;
+
+     HttpTlsClient(String host) {
+         this.host = host;
+     }
 
      private class TlsAuth implements TlsAuthentication {
 
@@ -33,7 +41,7 @@ import org.bouncycastle.crypto.tls.TlsCredentials;
              return null;
          }
 
-         // validates the server chain against the platform's trusted roots
+         // validates the server chain against the platform's trusted roots, then the host name
          @Override
          public void notifyServerCertificate(Certificate certificate) throws IOException {
              org.bouncycastle.asn1.x509.Certificate[] chain = certificate.getCertificateList();
@@ -59,6 +67,8 @@ import org.bouncycastle.crypto.tls.TlsCredentials;
                      // handshake.
                      if (trustManager instanceof X509TrustManager) {
                          ((X509TrustManager) trustManager).checkServerTrusted(x509Chain, "RSA");
+                         // A trusted certificate issued for another host throws SSLException here.
+                         new DefaultHostnameVerifier().verify(host, x509Chain[0]);
                          return;
                      }
                  }

@@ -33,9 +33,10 @@ public class HttpsConnection {
             isSSL = true;
             String arrStr[] = urlString.substring(8).split("/");
             this.host = arrStr[0].trim();
-            this.route = "";
-            for (int i = 0; i < arrStr.length; i++)
-                this.route += arrStr[i].trim() + "/";
+            // The route is the path after the host, or "/" when the URL has none.
+            this.route = arrStr.length > 1 ? "" : "/";
+            for (int i = 1; i < arrStr.length; i++)
+                this.route += "/" + arrStr[i].trim();
 
         } else if (urlString.startsWith("http://")) {
             // Only https URLs can be constructed; plain http is rejected.
@@ -60,7 +61,7 @@ public class HttpsConnection {
         try {
             // Blocks until the handshake ends. On failure the state becomes NOT_REACH, so a new
             // instance is needed to retry.
-            clientProtocol.connect(new HttpTlsClient());
+            clientProtocol.connect(new HttpTlsClient(host));
             state = CONNECTED;
         } catch (IOException e) {
             state = NOT_REACH;
@@ -77,7 +78,9 @@ public class HttpsConnection {
 
         OutputStreamWriter out = new OutputStreamWriter(clientProtocol.getOutputStream());
 
-        String rawHeader = "Connection : close" + CRLF;
+        String rawHeader = "GET " + route + " HTTP/1.1" + CRLF;
+        rawHeader += "Host: " + host + CRLF;
+        rawHeader += "Connection: close" + CRLF;
 
         rawHeader += CRLF;
 
@@ -109,7 +112,7 @@ public class HttpsConnection {
             System.arraycopy(buff, 0, response, totalRead, read);
             // A chunk shorter than the buffer is taken as the end of the stream and ends the loop.
             if (read != buff.length) {
-                return null;
+                return new String(response, 0, newTotal);
             }
             totalRead = newTotal;
         }
