@@ -115,13 +115,15 @@ public class Credit_Activity extends AppCompatActivity {
     }
 
     /**
-     * getCredit only starts the request, so the text set below shows first and is replaced when a
-     * success reply arrives.
+     * getCredit only starts the request, so the last amount received shows first and is replaced
+     * when a success reply arrives. Before any success reply the label keeps its text.
      */
     public void Credit_refresh(View view) {
         getCredit();
         TextView user_credit = this.findViewById(R.id.user_credit);
-        user_credit.setText(String.valueOf(credit));
+        if (credit != null) {
+            user_credit.setText(String.valueOf(credit));
+        }
     }
 
     public void add_credit(View view) {

@@ -56,6 +56,13 @@ public class Login_get_code extends Activity {
         activity = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen, so no expiry message shows after the user left.
+        codeCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -63,6 +63,9 @@ public class Update_user_detail extends AppCompatActivity {
                     getSharedPreferences(Base_values.sh_p_user, MODE_PRIVATE);
 
             String phone_num = sharedPreferences.getString(getString(R.string.u_number), null);
+            // The values sent are the ones saved on success, whatever is typed while waiting.
+            final String name = edt_name.getText().toString();
+            final String family = edt_family.getText().toString();
 
             // The device's ANDROID_ID is sent to the server as the "token" parameter.
             String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
@@ -89,10 +92,8 @@ public class Update_user_detail extends AppCompatActivity {
                             //change values of sh
                             SharedPreferences.Editor editor =
                                     getSharedPreferences(Base_values.sh_p_user, MODE_PRIVATE).edit();
-                            // The text is read when the response arrives, so edits made while
-                            // waiting are the ones saved.
-                            editor.putString(getString(R.string.u_name), edt_name.getText().toString());
-                            editor.putString(getString(R.string.u_family), edt_family.getText().toString());
+                            editor.putString(getString(R.string.u_name), name);
+                            editor.putString(getString(R.string.u_family), family);
                             // commit() writes synchronously, so the new values are stored before
                             // finish() returns to the previous screen.
                             editor.commit();
@@ -107,8 +108,8 @@ public class Update_user_detail extends AppCompatActivity {
             Map<String, String> param = new HashMap<>();
             param.put("action", "MobileUpdateCustomer");
             param.put("phone",phone_num);
-            param.put("name",edt_name.getText().toString());
-            param.put("family",edt_family.getText().toString());
+            param.put("name",name);
+            param.put("family",family);
             param.put("token",android_id);
             new Get_Response(getApplicationContext(),this).get_response(callback,param);
 

@@ -38,9 +38,12 @@ public class save_txt {
             // Append mode keeps earlier content. Every call adds the text plus a blank line to the
             // same fixed-name file.
             FileWriter writer = new FileWriter(reportFile, true);
-            writer.append(patern + "\n" + "\n");
-            writer.flush();
-            writer.close();
+            try {
+                writer.append(patern + "\n" + "\n");
+                writer.flush();
+            } finally {
+                writer.close();
+            }
 //Show Toast after data has been written on File
             Toast.makeText(context, "Data has been written to Report File", Toast.LENGTH_SHORT).show();
 
