@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Update prompt offering a direct download link or the store app. Closing either dismisses the
- * dialog or, with force_update, closes the app's activities so it cannot be used without updating.
+ * Update prompt offering a direct download link or the store app. Closing dismisses the dialog
+ * and, with force_update, also closes the app's activities so it cannot be used without updating.
  */
 public class AlertUpdate {
 
@@ -134,8 +134,10 @@ public class AlertUpdate {
 
                 if (force_update){
 
+                    // The dialog goes first so its window does not outlive the activity.
                     // finishAffinity finishes this activity and those below it in the task with
                     // the same affinity.
+                    alertDialog.dismiss();
                     activity.finishAffinity();
 
                 }else {

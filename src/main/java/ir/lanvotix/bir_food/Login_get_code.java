@@ -33,7 +33,7 @@ public class Login_get_code extends Activity {
 
     /**
      * Set in onStart so other components can reach the screen through instance(). It keeps the
-     * last started instance and is never cleared here.
+     * last started instance until that screen is destroyed.
      */
     private static Login_get_code activity;
     private CountDownTimer codeCountDownTimer;
@@ -60,6 +60,9 @@ public class Login_get_code extends Activity {
     protected void onDestroy() {
         // The countdown stops with the screen, so no expiry message shows after the user left.
         codeCountDownTimer.cancel();
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 
