@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One order shared through getInstance. Static fields are shared by every Order, outlive
- * removeInstance, and are skipped by both Gson and Java serialization.
+ * One order shared through getInstance. Every value belongs to its order, so removeInstance
+ * drops them all and Gson sends them all.
  */
 public class Order implements Serializable {
     @SerializedName("instance")
@@ -18,26 +18,26 @@ public class Order implements Serializable {
     @SerializedName("restaurant_name")
     private String restaurant_name;
     @SerializedName("restaurant_id")
-    private static int restaurant_id;
+    private int restaurant_id;
     @SerializedName("total_cost")
-    private static int total_cost;
+    private int total_cost;
     @SerializedName("delivery_cost")
-    private static int delivery_cost = 0;
+    private int delivery_cost = 0;
     @SerializedName("cost_for_delivery_cost")
-    private static int cost_for_delivery_cost;
+    private int cost_for_delivery_cost;
 
     @SerializedName("tax_percent")
-    private static int tax_percent = 0;
+    private int tax_percent = 0;
 
     @SerializedName("dicount_resturant_percent")
-    private static int dicount_resturant_percent = 0;
+    private int dicount_resturant_percent = 0;
 
     @SerializedName("min_order")
-    private static int min_order = 0;
+    private int min_order = 0;
 
 
     @SerializedName("offCode")
-    private static Response_discount.OffCodeBean offCode=null ;
+    private Response_discount.OffCodeBean offCode=null ;
 
     @SerializedName("order_type")
     private int order_type = 0;
@@ -88,7 +88,7 @@ public class Order implements Serializable {
 
     /**
      * Clears the list before dropping the reference, so a holder of the old instance sees no
-     * items; static values keep theirs.
+     * items.
      */
     public void removeInstance() {
         food_list.clear();
@@ -120,10 +120,6 @@ public class Order implements Serializable {
         return cost_for_delivery_cost;
     }
 
-    /**
-     * Writes a static field, so the value is shared by every Order; the other static setters
-     * behave the same.
-     */
     public void setCost_for_delivery_cost(int cost_for_delivery_cost) {
         this.cost_for_delivery_cost = cost_for_delivery_cost;
     }

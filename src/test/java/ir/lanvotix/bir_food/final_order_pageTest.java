@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -179,6 +180,10 @@ public class final_order_pageTest extends JobTest {
         page.findViewById(R.id.inplace).performClick();
         // 120000 + tax 10800 + packaging 4000; no restaurant discount
         assertEquals("134,800تومان", total());
+        // the body that add_order sends names the shop and its tax
+        JsonObject sent = new Gson().toJsonTree(Order.getInstance()).getAsJsonObject();
+        assertEquals(2, sent.get("restaurant_id").getAsInt());
+        assertEquals(9, sent.get("tax_percent").getAsInt());
         String[] summary = placeOrder();
         assertEquals("دریافت توسط مشتری(خودم میرم میگیرم)", summary[2]);
         assertEquals("پرداخت درمحل(کارتخوان یا پول نقد)", summary[3]);
