@@ -279,6 +279,8 @@ public class Confirmation_Address extends AppCompatActivity {
                     fab.clearAnimation();
                     fab.setVisibility(View.INVISIBLE);
                     delivery_on_resturan_location.setChecked(true);
+                    ord.setSend_order("0");
+                    ord.setPhone(number);
                 }
 
 

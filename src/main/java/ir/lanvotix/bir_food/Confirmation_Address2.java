@@ -319,6 +319,8 @@ public class Confirmation_Address2 extends AppCompatActivity implements OnMapRea
                     fab.clearAnimation();
                     fab.setVisibility(View.INVISIBLE);
                     delivery_on_resturan_location.setChecked(true);
+                    order.setSend_order("0");
+                    order.setPhone(user_number);
                 }
             }
         });
@@ -356,6 +358,15 @@ public class Confirmation_Address2 extends AppCompatActivity implements OnMapRea
         city_name = sp_read.getString(getString(R.string.u_city_name), "بیرجند");
         // Needed before showAlertDialog, which builds the city spinner from this list.
         citiesList = CityList.getInstance().getCities();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A dialog still showing when the activity goes gets no dismiss call.
+        if (locationEngine != null) {
+            locationEngine.removeLocationUpdates(callback);
+        }
     }
 
     /*----------------------------------------------------------------------showAlertDialogPermission------------------------------------------*/
@@ -597,6 +608,15 @@ public class Confirmation_Address2 extends AppCompatActivity implements OnMapRea
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         mapView.getMapAsync(this);
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // The dialog's map is gone, so its location updates stop with it.
+                if (locationEngine != null) {
+                    locationEngine.removeLocationUpdates(callback);
+                }
+            }
+        });
         alertDialog.show();
     }
 

@@ -325,6 +325,9 @@ public class UserAddressAdapter extends RecyclerView.Adapter<UserAddressAdapter.
         List<CitiesBean> cityList=CityList.getInstance().getCities();
         if(cityList.size()==0){
             labels.add(new Spinner_values("1","0"));
+            // With no city list the spinner stays empty, so saving keeps the entry's current city.
+            city_code=String.valueOf(city_id);
+            city_name=city_current_name;
         }
         else
         {

@@ -3,6 +3,7 @@ package ir.lanvotix.bir_food;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -223,6 +224,10 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A dialog still showing when the activity goes gets no dismiss call.
+        if (locationEngine != null) {
+            locationEngine.removeLocationUpdates(callback);
+        }
         overridePendingTransition(R.anim.slide_up, R.anim.stay);
     }
 
@@ -410,6 +415,15 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         mapView.getMapAsync(this);
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // The dialog's map is gone, so its location updates stop with it.
+                if (locationEngine != null) {
+                    locationEngine.removeLocationUpdates(callback);
+                }
+            }
+        });
         alertDialog.show();
 
     }
@@ -440,6 +454,15 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         mapView.getMapAsync(this);
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // The dialog's map is gone, so its location updates stop with it.
+                if (locationEngine != null) {
+                    locationEngine.removeLocationUpdates(callback);
+                }
+            }
+        });
         alertDialog.show();
     }
 

@@ -187,6 +187,8 @@ public class address_list_adapter extends RecyclerView.Adapter<address_list_adap
                     // non-success reply does not restore the entry.
                     Adress_list.getInstance().remove_address(position);
                     entries.remove(position);
+                    // Rebinds the rows at once, so their listeners take the new indices.
+                    notifyDataSetChanged();
                     final JSONArray addresses=get_adresses();
 
                     final VolleyCallback callback =new VolleyCallback() {

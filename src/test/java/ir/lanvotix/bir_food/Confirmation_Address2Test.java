@@ -97,6 +97,14 @@ public class Confirmation_Address2Test extends JobTest {
     }
 
     @Test
+    public void uncheckingCustomerDeliveryTurnsTheOrderToPickup() throws Exception {
+        open(true);
+        choose(0);
+        page.findViewById(R.id.delivery_on_coustomer_location).performClick();
+        assertTrue(((CheckBox) confirm().findViewById(R.id.delivery_getOrder)).isChecked());
+    }
+
+    @Test
     public void newAddressOnTheMap() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -113,6 +121,7 @@ public class Confirmation_Address2Test extends JobTest {
         dialog.findViewById(R.id.map_view).performClick();
         dialog.findViewById(R.id.footer).performClick();
         idleUntil(() -> addresses().getAdapter() != null && addresses().getAdapter().getItemCount() == 1);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
         assertEquals("بلوار پاسداران، کوچه ۸", server.addresses(PHONE).get(0).get("address").getAsString());
         assertEquals(32.8663, server.addresses(PHONE).get(0).get("lat").getAsDouble(), 0.001);
         assertEquals(1, prefs.getInt(key(R.string.u_addresses_count), 0));

@@ -1,8 +1,10 @@
 package ir.lanvotix.bir_food;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,5 +78,24 @@ public class Confirmation_AddressTest extends JobTest {
         assertEquals("1", Order.getInstance().get_Send_order());
         clickText(page, "تایید آدرس");
         assertEquals(final_order_page.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowDeletedBeforeTheReplyLeavesTheNextOneChoosable() throws Exception {
+        Confirmation_Address page = open("[\"خیابان امام ۱۲\",\"بلوار پاسداران ۳\"]", 2);
+        RecyclerView list = page.findViewById(R.id.RV_address);
+        row(page, 0).findViewById(R.id.delete_address).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        assertEquals("بلوار پاسداران ۳", Order.getInstance().getAddress());
+    }
+
+    @Test
+    public void uncheckingCustomerDeliveryTurnsTheOrderToPickup() throws Exception {
+        Confirmation_Address page = open("[\"خیابان امام ۱۲\"]", 1);
+        row(page, 0).performClick();
+        page.findViewById(R.id.delivery_on_coustomer_location).performClick();
+        clickText(page, "تایید آدرس");
+        assertEquals("0", Order.getInstance().get_Send_order());
     }
 }

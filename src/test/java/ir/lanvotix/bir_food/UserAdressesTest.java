@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import ir.lanvotix.bir_food.classes.CityList;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -98,6 +100,7 @@ public class UserAdressesTest extends JobTest {
         dialog.findViewById(R.id.map_view).performClick();
         dialog.findViewById(R.id.footer).performClick();
         idleUntil(() -> !dialog.isShowing());
+        assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
         List<JsonObject> saved = server.addresses(PHONE);
         assertEquals(2, saved.size());
         assertEquals("بلوار وکیل آباد", saved.get(1).get("address").getAsString());
@@ -129,6 +132,20 @@ public class UserAdressesTest extends JobTest {
         idleUntil(() -> !dialog.isShowing());
         assertEquals("خیابان معلم، پلاک ۵", server.addresses(PHONE).get(0).get("address").getAsString());
         assertEquals("09150000000", server.addresses(PHONE).get(0).get("phone").getAsString());
+        idleUntil(() -> row(page, 0).equals("بیرجند - خیابان معلم، پلاک ۵"));
+    }
+
+    @Test
+    public void editingWithoutACityListKeepsTheAddressCity() throws Exception {
+        loginUser(PHONE, "خیابان معلم");
+        UserAdresses page = openAddresses();
+        CityList.getInstance().removeInstance();
+        list(page).getChildAt(0).findViewById(R.id.edit_address).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.address_text)).setText("خیابان معلم، پلاک ۵");
+        dialog.findViewById(R.id.footer).performClick();
+        idleUntil(() -> !dialog.isShowing());
+        assertEquals(1, server.addresses(PHONE).get(0).getAsJsonObject("city").get("id").getAsInt());
         idleUntil(() -> row(page, 0).equals("بیرجند - خیابان معلم، پلاک ۵"));
     }
 
