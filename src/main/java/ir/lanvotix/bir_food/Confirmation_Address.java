@@ -306,6 +306,8 @@ public class Confirmation_Address extends AppCompatActivity {
                     ord.setPhone(number);
                 } else {
                     delivery_on_coustomer_location.setChecked(true);
+                    ord.setSend_order("1");
+                    ord.setPhone(number);
                     Animation anim = AnimationUtils.loadAnimation(context, R.anim.anim_alpha);
                     anim.setFillAfter(true);
                     RVaddresst.startAnimation(anim);

@@ -342,6 +342,8 @@ public class Confirmation_Address2 extends AppCompatActivity implements OnMapRea
                     order.setPhone(user_number);
                 } else {
                     delivery_on_coustomer_location.setChecked(true);
+                    order.setSend_order("1");
+                    order.setPhone(user_number);
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_alpha);
                     animation.setFillAfter(true);
                     RVaddresst.startAnimation(animation);
@@ -611,7 +613,9 @@ public class Confirmation_Address2 extends AppCompatActivity implements OnMapRea
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // The dialog's map is gone, so its location updates stop with it.
+                // The dialog's map is gone, so it is released and its location updates stop with it.
+                mapView.onPause();
+                mapView.onDestroy();
                 if (locationEngine != null) {
                     locationEngine.removeLocationUpdates(callback);
                 }
@@ -660,6 +664,8 @@ public class Confirmation_Address2 extends AppCompatActivity implements OnMapRea
     @Override
     public void onMapReady(@NonNull MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
+        // The style of an earlier dialog's map is not this map's.
+        mapStyle = null;
         // The style loads asynchronously; mapStyle is set and the location component enabled only
         // once it has loaded.
         mapboxMap.setStyle(new Style.Builder().fromUri("mapbox://styles/example-user/example-style-id"),
@@ -677,6 +683,10 @@ public class Confirmation_Address2 extends AppCompatActivity implements OnMapRea
         mapboxMap.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
             @Override
             public boolean onMapClick(@NonNull LatLng point) {
+                // A tap before this map's style has loaded has nothing to draw on.
+                if (mapStyle == null) {
+                    return false;
+                }
                 location_flag = true;
                 location = point;
                 addSymbolSourceAndLayerToMap(point);

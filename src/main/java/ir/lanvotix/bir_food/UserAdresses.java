@@ -531,6 +531,8 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onMapReady(@NonNull MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
+        // The style of an earlier dialog's map is not this map's.
+        mapStyle = null;
         // Styles load asynchronously. The location component can only be activated on a loaded
         // style, so it is enabled from the load callback.
         mapboxMap.setStyle(new Style.Builder().fromUri("mapbox://styles/example-user/example-style-id"),
@@ -547,6 +549,10 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
         mapboxMap.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
             @Override
             public boolean onMapClick(@NonNull LatLng point) {
+                // A tap before this map's style has loaded has nothing to draw on.
+                if (mapStyle == null) {
+                    return false;
+                }
                 location_flag = true;
                 location = point;
                 addSymbolSourceAndLayerToMap(point);

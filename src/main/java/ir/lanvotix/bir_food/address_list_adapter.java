@@ -80,6 +80,12 @@ public class address_list_adapter extends RecyclerView.Adapter<address_list_adap
         final int position = i;
 
         address_listViewholder.address.setText(entries.get(i).getAddress());
+        // Rows are reused, so the border follows the entry's select flag.
+        if (entries.get(i).isSelect_flag()) {
+            address_listViewholder.cardView.setBackgroundResource(R.drawable.border2);
+        } else {
+            address_listViewholder.cardView.setBackgroundResource(R.drawable.border_white);
+        }
 
         address_listViewholder.btn_edit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -97,11 +97,13 @@ public class Confirmation_Address2Test extends JobTest {
     }
 
     @Test
-    public void uncheckingCustomerDeliveryTurnsTheOrderToPickup() throws Exception {
+    public void uncheckingOneWayTurnsTheOrderToTheOther() throws Exception {
         open(true);
         choose(0);
         page.findViewById(R.id.delivery_on_coustomer_location).performClick();
         assertTrue(((CheckBox) confirm().findViewById(R.id.delivery_getOrder)).isChecked());
+        page.findViewById(R.id.delivery_on_resturan_location).performClick();
+        assertTrue(((CheckBox) confirm().findViewById(R.id.delivery_sendOrder)).isChecked());
     }
 
     @Test

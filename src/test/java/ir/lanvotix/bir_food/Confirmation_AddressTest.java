@@ -1,9 +1,11 @@
 package ir.lanvotix.bir_food;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -91,11 +93,33 @@ public class Confirmation_AddressTest extends JobTest {
     }
 
     @Test
-    public void uncheckingCustomerDeliveryTurnsTheOrderToPickup() throws Exception {
+    public void uncheckingOneWayTurnsTheOrderToTheOther() throws Exception {
         Confirmation_Address page = open("[\"خیابان امام ۱۲\"]", 1);
         row(page, 0).performClick();
         page.findViewById(R.id.delivery_on_coustomer_location).performClick();
         clickText(page, "تایید آدرس");
         assertEquals("0", Order.getInstance().get_Send_order());
+        page.findViewById(R.id.delivery_on_resturan_location).performClick();
+        clickText(page, "تایید آدرس");
+        assertEquals("1", Order.getInstance().get_Send_order());
+    }
+
+    @Test
+    public void aReusedRowShowsTheChoiceOfItsOwnAddress() throws Exception {
+        StringBuilder many = new StringBuilder("[\"خیابان 0\"");
+        for (int k = 1; k < 30; k++) {
+            many.append(",\"خیابان ").append(k).append('"');
+        }
+        Confirmation_Address page = open(many + "]", 0);
+        RecyclerView list = page.findViewById(R.id.RV_address);
+        idleUntil(() -> list.getChildCount() > 0);
+        row(page, 0).performClick();
+        for (int k = 0; k < 30; k++) {
+            list.scrollBy(0, row(page, 0).getHeight());
+        }
+        Drawable.ConstantState chosen = page.getDrawable(R.drawable.border2).getConstantState();
+        for (int k = 0; k < list.getChildCount(); k++) {
+            assertNotEquals(text(page, k), chosen, row(page, k).findViewById(R.id.card_view).getBackground().getConstantState());
+        }
     }
 }
