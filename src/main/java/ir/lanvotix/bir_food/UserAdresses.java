@@ -411,14 +411,17 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
 
         mapView = view.findViewById(R.id.map_view);
         // A MapView inside a dialog gets no lifecycle calls of its own, so onCreate and onResume
-        // are forwarded here before the map is requested. Each dialog replaces the mapView field.
+        // are forwarded here before the map is requested, and onPause and onDestroy when the dialog
+        // closes. Each dialog replaces the mapView field.
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         mapView.getMapAsync(this);
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // The dialog's map is gone, so its location updates stop with it.
+                // The dialog's map is gone, so it is released and its location updates stop with it.
+                mapView.onPause();
+                mapView.onDestroy();
                 if (locationEngine != null) {
                     locationEngine.removeLocationUpdates(callback);
                 }
@@ -457,7 +460,9 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // The dialog's map is gone, so its location updates stop with it.
+                // The dialog's map is gone, so it is released and its location updates stop with it.
+                mapView.onPause();
+                mapView.onDestroy();
                 if (locationEngine != null) {
                     locationEngine.removeLocationUpdates(callback);
                 }
