@@ -319,6 +319,8 @@ public class Confirmation_Address2 extends AppCompatActivity implements OnMapRea
                     fab.clearAnimation();
                     fab.setVisibility(View.INVISIBLE);
                     delivery_on_resturan_location.setChecked(true);
+                    order.setSend_order("0");
+                    order.setPhone(user_number);
                 }
             }
         });
@@ -340,6 +342,8 @@ public class Confirmation_Address2 extends AppCompatActivity implements OnMapRea
                     order.setPhone(user_number);
                 } else {
                     delivery_on_coustomer_location.setChecked(true);
+                    order.setSend_order("1");
+                    order.setPhone(user_number);
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_alpha);
                     animation.setFillAfter(true);
                     RVaddresst.startAnimation(animation);
@@ -356,6 +360,15 @@ public class Confirmation_Address2 extends AppCompatActivity implements OnMapRea
         city_name = sp_read.getString(getString(R.string.u_city_name), "بیرجند");
         // Needed before showAlertDialog, which builds the city spinner from this list.
         citiesList = CityList.getInstance().getCities();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A dialog still showing when the activity goes gets no dismiss call.
+        if (locationEngine != null) {
+            locationEngine.removeLocationUpdates(callback);
+        }
     }
 
     /*----------------------------------------------------------------------showAlertDialogPermission------------------------------------------*/
@@ -597,6 +610,17 @@ public class Confirmation_Address2 extends AppCompatActivity implements OnMapRea
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         mapView.getMapAsync(this);
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // The dialog's map is gone, so it is released and its location updates stop with it.
+                mapView.onPause();
+                mapView.onDestroy();
+                if (locationEngine != null) {
+                    locationEngine.removeLocationUpdates(callback);
+                }
+            }
+        });
         alertDialog.show();
     }
 
@@ -640,6 +664,8 @@ public class Confirmation_Address2 extends AppCompatActivity implements OnMapRea
     @Override
     public void onMapReady(@NonNull MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
+        // The style of an earlier dialog's map is not this map's.
+        mapStyle = null;
         // The style loads asynchronously; mapStyle is set and the location component enabled only
         // once it has loaded.
         mapboxMap.setStyle(new Style.Builder().fromUri("mapbox://styles/example-user/example-style-id"),
@@ -657,6 +683,10 @@ public class Confirmation_Address2 extends AppCompatActivity implements OnMapRea
         mapboxMap.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
             @Override
             public boolean onMapClick(@NonNull LatLng point) {
+                // A tap before this map's style has loaded has nothing to draw on.
+                if (mapStyle == null) {
+                    return false;
+                }
                 location_flag = true;
                 location = point;
                 addSymbolSourceAndLayerToMap(point);

@@ -3,6 +3,7 @@ package ir.lanvotix.bir_food;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -223,6 +224,10 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A dialog still showing when the activity goes gets no dismiss call.
+        if (locationEngine != null) {
+            locationEngine.removeLocationUpdates(callback);
+        }
         overridePendingTransition(R.anim.slide_up, R.anim.stay);
     }
 
@@ -406,10 +411,22 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
 
         mapView = view.findViewById(R.id.map_view);
         // A MapView inside a dialog gets no lifecycle calls of its own, so onCreate and onResume
-        // are forwarded here before the map is requested. Each dialog replaces the mapView field.
+        // are forwarded here before the map is requested, and onPause and onDestroy when the dialog
+        // closes. Each dialog replaces the mapView field.
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         mapView.getMapAsync(this);
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // The dialog's map is gone, so it is released and its location updates stop with it.
+                mapView.onPause();
+                mapView.onDestroy();
+                if (locationEngine != null) {
+                    locationEngine.removeLocationUpdates(callback);
+                }
+            }
+        });
         alertDialog.show();
 
     }
@@ -440,6 +457,17 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         mapView.getMapAsync(this);
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // The dialog's map is gone, so it is released and its location updates stop with it.
+                mapView.onPause();
+                mapView.onDestroy();
+                if (locationEngine != null) {
+                    locationEngine.removeLocationUpdates(callback);
+                }
+            }
+        });
         alertDialog.show();
     }
 
@@ -508,6 +536,8 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onMapReady(@NonNull MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
+        // The style of an earlier dialog's map is not this map's.
+        mapStyle = null;
         // Styles load asynchronously. The location component can only be activated on a loaded
         // style, so it is enabled from the load callback.
         mapboxMap.setStyle(new Style.Builder().fromUri("mapbox://styles/example-user/example-style-id"),
@@ -524,6 +554,10 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
         mapboxMap.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
             @Override
             public boolean onMapClick(@NonNull LatLng point) {
+                // A tap before this map's style has loaded has nothing to draw on.
+                if (mapStyle == null) {
+                    return false;
+                }
                 location_flag = true;
                 location = point;
                 addSymbolSourceAndLayerToMap(point);
