@@ -416,20 +416,22 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         mapView.getMapAsync(this);
-        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                // The dialog's map is gone, so it is released and its location updates stop with it.
-                mapView.onPause();
-                mapView.onDestroy();
-                if (locationEngine != null) {
-                    locationEngine.removeLocationUpdates(callback);
-                }
-            }
-        });
+        alertDialog.setOnDismissListener(releaseDialogMap);
         alertDialog.show();
 
     }
+
+    /** Both map dialogs' map is gone on dismiss, so it is released and its location updates stop with it. */
+    private final DialogInterface.OnDismissListener releaseDialogMap = new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            mapView.onPause();
+            mapView.onDestroy();
+            if (locationEngine != null) {
+                locationEngine.removeLocationUpdates(callback);
+            }
+        }
+    };
 
     private void showAlertChangeGusetAddressDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -457,17 +459,7 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         mapView.getMapAsync(this);
-        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                // The dialog's map is gone, so it is released and its location updates stop with it.
-                mapView.onPause();
-                mapView.onDestroy();
-                if (locationEngine != null) {
-                    locationEngine.removeLocationUpdates(callback);
-                }
-            }
-        });
+        alertDialog.setOnDismissListener(releaseDialogMap);
         alertDialog.show();
     }
 
