@@ -47,18 +47,18 @@ public class AlertUpdate {
 
         //-------------------------------------------------------------------------------------------------
         // direct link button
-        RelativeLayout btnDialog_update_direct = (RelativeLayout)dialogView.findViewById(R.id.btnDialog_update_direct);
+        RelativeLayout btnDialog_update_direct = dialogView.findViewById(R.id.btnDialog_update_direct);
 
         // bazar button
-        RelativeLayout btnDialog_update_bazar = (RelativeLayout)dialogView.findViewById(R.id.btnDialog_update_bazar);
+        RelativeLayout btnDialog_update_bazar = dialogView.findViewById(R.id.btnDialog_update_bazar);
 
         // close button
-        RelativeLayout btnDialog_update_close = (RelativeLayout)dialogView.findViewById(R.id.btnDialog_update_close);
+        RelativeLayout btnDialog_update_close = dialogView.findViewById(R.id.btnDialog_update_close);
 
         // get the text view for alert
-        TextView tv_update_body = (TextView)dialogView.findViewById(R.id.text_update_body);
+        TextView tv_update_body = dialogView.findViewById(R.id.text_update_body);
 
-        TextView tv_update_title = (TextView)dialogView.findViewById(R.id.textView);
+        TextView tv_update_title = dialogView.findViewById(R.id.textView);
         //-------------------------------------------------------------------------------------------------
 
         //set data to alert dialog view

@@ -285,8 +285,8 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
             super(itemView);
             view = itemView;
 
-            banner_image = (ImageView) itemView.findViewById(R.id.img_banner_image);
-            banner_title = (TextView) itemView.findViewById(R.id.banner_title);
+            banner_image = itemView.findViewById(R.id.img_banner_image);
+            banner_title = itemView.findViewById(R.id.banner_title);
 
         }
 

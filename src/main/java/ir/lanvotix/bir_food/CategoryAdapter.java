@@ -188,8 +188,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         ViewHolder(View itemView) {
             super(itemView);
 
-            txt_category_name = (TextView) itemView.findViewById(R.id.txt_category_name);
-            img_category_icon = (ImageView) itemView.findViewById(R.id.img_category_icon);
+            txt_category_name = itemView.findViewById(R.id.txt_category_name);
+            img_category_icon = itemView.findViewById(R.id.img_category_icon);
 
 
 

@@ -151,7 +151,7 @@ public class Confirmation_Address extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
                 View dialogView = inflater.inflate(R.layout.layout_info_address, null);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                final Button btn_close = (Button) dialogView.findViewById(R.id.close_btn);
+                final Button btn_close = dialogView.findViewById(R.id.close_btn);
                 alertDialogBuilder.setView(dialogView);
                 final AlertDialog alert = alertDialogBuilder.create();
 
@@ -171,7 +171,7 @@ public class Confirmation_Address extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_import_address);
+        FloatingActionButton fab = findViewById(R.id.fab_import_address);
 
         // This only guards registering the listener. Exceptions thrown later inside the click
         // handler are not caught by this block.
@@ -182,9 +182,9 @@ public class Confirmation_Address extends AppCompatActivity {
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
                     View dialogView = inflater.inflate(R.layout.layout_add_address, null);
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                    final EditText input_address = (EditText) dialogView.findViewById(R.id.alert_address_input_address);
-                    final Button btn = (Button) dialogView.findViewById(R.id.btn_alert_address_);
-                    final Button btn_close = (Button) dialogView.findViewById(R.id.alert_address_close);
+                    final EditText input_address = dialogView.findViewById(R.id.alert_address_input_address);
+                    final Button btn = dialogView.findViewById(R.id.btn_alert_address_);
+                    final Button btn_close = dialogView.findViewById(R.id.alert_address_close);
 
                     alertDialogBuilder.setView(dialogView);
 
@@ -232,8 +232,8 @@ public class Confirmation_Address extends AppCompatActivity {
         }
 
 
-        delivery_on_coustomer_location = (CheckBox) findViewById(R.id.delivery_on_coustomer_location);
-        delivery_on_resturan_location = (CheckBox) findViewById(R.id.delivery_on_resturan_location);
+        delivery_on_coustomer_location = findViewById(R.id.delivery_on_coustomer_location);
+        delivery_on_resturan_location = findViewById(R.id.delivery_on_resturan_location);
 
         // setChecked does not fire the click listeners below. Order's send_order and phone
         // therefore stay unset until the user taps one of the boxes.

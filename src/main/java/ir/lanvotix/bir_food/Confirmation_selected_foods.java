@@ -60,9 +60,9 @@ public class Confirmation_selected_foods extends AppCompatActivity {
 
         ord = Order.getInstance();
 
-        txt_extra_description = (TextView) findViewById(R.id.txt_extra_description);
+        txt_extra_description = findViewById(R.id.txt_extra_description);
 
-        Button confirme = (Button) findViewById(R.id.btn_confirme);
+        Button confirme = findViewById(R.id.btn_confirme);
 
         SharedPreferences sharedPreferences = this.getSharedPreferences(Base_values.sh_p_user, Context.MODE_PRIVATE);
 
@@ -79,8 +79,8 @@ public class Confirmation_selected_foods extends AppCompatActivity {
             confirme.setText("ادامه سفارش - انتخاب آدرس  ");
 
 
-        ImageView btn_info = (ImageView) findViewById(R.id.info_btn);
-        ImageView btn_back = (ImageView) findViewById(R.id.back_btn);
+        ImageView btn_info = findViewById(R.id.info_btn);
+        ImageView btn_back = findViewById(R.id.back_btn);
 
         btn_info.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class Confirmation_selected_foods extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
                 View dialogView = inflater.inflate(R.layout.layout_info_order, null);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                final Button btn_close = (Button) dialogView.findViewById(R.id.close_btn);
+                final Button btn_close = dialogView.findViewById(R.id.close_btn);
                 alertDialogBuilder.setView(dialogView);
                 final AlertDialog alert = alertDialogBuilder.create();
 
@@ -114,12 +114,12 @@ public class Confirmation_selected_foods extends AppCompatActivity {
         // cart list.
         try {
 
-            RV_confirmed_foodlist = (RecyclerView) findViewById(R.id.RV_confirme_food);
+            RV_confirmed_foodlist = findViewById(R.id.RV_confirme_food);
 
             List<food_confirmed_list_entry> mylist = new ArrayList<>();
             ord.check_list();
 
-            TextView resturn_name = (TextView) findViewById(R.id.resturan_name);
+            TextView resturn_name = findViewById(R.id.resturan_name);
             resturn_name.setText(" سبد خرید - " + ord.getRestaurant_name());
 
             // Each cart item becomes one row, with its count converted to a String.
@@ -136,11 +136,11 @@ public class Confirmation_selected_foods extends AppCompatActivity {
                 mylist.add(p);
             }
 
-            TextView txt_total_costs = (TextView) findViewById(R.id.txt_total_cost);
-            TextView txt_total_costs_foods = (TextView) findViewById(R.id.txt_foods_total_cost);
-            TextView txt_total_tax = (TextView) findViewById(R.id.txt_tax_cost);
-            TextView txt_total_descount = (TextView) findViewById(R.id.txt_discount_cost);
-            TextView txt_total_packaging = (TextView) findViewById(R.id.txt_foods_packaging_cost);
+            TextView txt_total_costs = findViewById(R.id.txt_total_cost);
+            TextView txt_total_costs_foods = findViewById(R.id.txt_foods_total_cost);
+            TextView txt_total_tax = findViewById(R.id.txt_tax_cost);
+            TextView txt_total_descount = findViewById(R.id.txt_discount_cost);
+            TextView txt_total_packaging = findViewById(R.id.txt_foods_packaging_cost);
 
             // The total TextViews are passed to the adapter rather than filled in this method.
             food_list = new food_confirmed_list_adapter(
@@ -180,9 +180,9 @@ public class Confirmation_selected_foods extends AppCompatActivity {
         // Opens the soft keyboard as soon as the sheet appears.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-        ImageButton btn_cancel = (ImageButton) view.findViewById(R.id.cancel);
+        ImageButton btn_cancel = view.findViewById(R.id.cancel);
 
-        final Button btn_set_description = (Button) view.findViewById(R.id.btn_add_description);
+        final Button btn_set_description = view.findViewById(R.id.btn_add_description);
 
         final EditText edt_description = view.findViewById(R.id.edt_description);
 

@@ -42,7 +42,7 @@ public class Coustom_Toast {
         // The "" + concatenation turns a null message into the text "null" instead of passing
         // null.
         Toast toast = Toast.makeText(context, "" + Message, Toast.LENGTH_SHORT);
-        TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
+        TextView toastMessage = toast.getView().findViewById(android.R.id.message);
         toastMessage.setTextColor(Color.WHITE);
         toast.show();
     }
@@ -52,10 +52,10 @@ public class Coustom_Toast {
         // If custom_toast_layout_id is not in the activity's view tree, the root is null and the
         // inflated layout loses its layout params.
         View layout = inflater.inflate(R.layout.layout_toast,
-                (ViewGroup)  activity.findViewById(R.id.custom_toast_layout_id));
+                activity.findViewById(R.id.custom_toast_layout_id));
 
         // set a message
-       TextView text = (TextView) layout.findViewById(R.id.text);
+       TextView text = layout.findViewById(R.id.text);
         text.setText(Message);
         Toast toast = new Toast(Mapbox.getApplicationContext());
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

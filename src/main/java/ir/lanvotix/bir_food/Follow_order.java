@@ -47,10 +47,10 @@ public class Follow_order extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        ImageView image_waiting = (ImageView) findViewById(R.id.waiting_img);
+        ImageView image_waiting = findViewById(R.id.waiting_img);
         Random rand = new Random();
         int randomNum = rand.nextInt(3);
-        SwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swap_to_refresh);
+        SwipeRefreshLayout = findViewById(R.id.swap_to_refresh);
         SwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -59,10 +59,10 @@ public class Follow_order extends AppCompatActivity {
         });
 
 
-        StateProgressBar stateProgressBar=(StateProgressBar)findViewById(R.id.your_state_progress_bar_id);
+        StateProgressBar stateProgressBar=findViewById(R.id.your_state_progress_bar_id);
         stateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.THREE);
         stateProgressBar.setStateDescriptionData(descriptionData);
-        txt_status = (TextView) findViewById(R.id.follow_order_text_status);
+        txt_status = findViewById(R.id.follow_order_text_status);
         swap_refresh();
 
 

@@ -145,7 +145,7 @@ public class Foodactivity extends AppCompatActivity {
     public void initilize(){
 
         Order or=Order.getInstance();
-        btn_selectfood= (Button) findViewById(R.id.btn_food_confirme);
+        btn_selectfood= findViewById(R.id.btn_food_confirme);
 
         getIntent();
 
@@ -168,7 +168,7 @@ public class Foodactivity extends AppCompatActivity {
         // The first r_categories id picks the header image. 9 and 10 share one image, and an id
         // with no case (for example 8) leaves the image from the layout.
         int image_res_type=resturan_detail.getR_categories().get(0).getId();
-        ImageView image_res= (ImageView) findViewById(R.id.toolbarImage);
+        ImageView image_res= findViewById(R.id.toolbarImage);
         switch (image_res_type){
             case 1  :   { image_res.setImageResource(R.drawable.respica); break; }
             case 2  :   { image_res.setImageResource(R.drawable.breakpic); break; }
@@ -393,15 +393,15 @@ public class Foodactivity extends AppCompatActivity {
 
         int category_size=categoriesBeanList.size();
         this.category_size=category_size;
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         // The limit is always above the page count (for example, 4 categories gives 14). Every
         // category page therefore stays alive while swiping, and no list is rebuilt.
         mViewPager.setOffscreenPageLimit(category_size+10);
         // Set up the ViewPager with the sections adapter.
         setupViewPager(mViewPager,categoriesBeanList);
 
-        final ImageView back_btn= (ImageView) findViewById(R.id.back_btn);
-        final ImageView info_btn= (ImageView) findViewById(R.id.info_btn);
+        final ImageView back_btn= findViewById(R.id.back_btn);
+        final ImageView info_btn= findViewById(R.id.info_btn);
         final Button btn_info_resturan= findViewById(R.id.btn_info_resturan);
         Button btn_view_resturan_comments=findViewById(R.id.btn_view_resturan_comments);
         btn_view_resturan_comments.setOnClickListener(new View.OnClickListener() {
@@ -414,9 +414,9 @@ public class Foodactivity extends AppCompatActivity {
                 startActivity(new1);
             }
         });
-        final ImageView resimg= (ImageView) findViewById(R.id.top_res_image);
+        final ImageView resimg= findViewById(R.id.top_res_image);
         //now tabs for viewpager ********************************
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         // With fewer than 5 categories, the tabs are fixed and stretch to fill the width. With 5
         // or more, the layout's own tab mode applies.
         if (category_size<5){
@@ -435,7 +435,7 @@ public class Foodactivity extends AppCompatActivity {
         SimpleDateFormat format=new SimpleDateFormat("EEEE", Locale.ENGLISH);
         final String day_of_app=format.format(now);
 
-        TextView today_open_time	=(TextView)findViewById(R.id.txt_today_hours);
+        TextView today_open_time	=findViewById(R.id.txt_today_hours);
          int select_id;
         // This branch dereferences today's entry in both hours and midhours. The day present in
         // hours must also be present in midhours, or the concatenation throws.
@@ -538,7 +538,7 @@ public class Foodactivity extends AppCompatActivity {
             }
             }
         }
-        fab=(FloatingActionButton)findViewById(R.id.fab);
+        fab=findViewById(R.id.fab);
         // The fab starts hidden. It is passed to every page through func, and only those page
         // adapters can show it again.
         fab.hide();
@@ -605,7 +605,7 @@ public class Foodactivity extends AppCompatActivity {
         String mm=marouf.get(0).getMd();
 
 
-        TextView txt_off_res=(TextView)findViewById(R.id.txt_resturan_status_new);
+        TextView txt_off_res=findViewById(R.id.txt_resturan_status_new);
 
         if(off_delivari_resturan){
             txt_off_res.setText(" بسته است " );
@@ -615,9 +615,9 @@ public class Foodactivity extends AppCompatActivity {
             txt_off_res.setTextColor(getResources().getColor(R.color.md_green_500));
         }
 
-        TextView res_name_txt=(TextView)findViewById(R.id.txt_resturan_name);
+        TextView res_name_txt=findViewById(R.id.txt_resturan_name);
         res_name_txt.setText(resname);
-        TextView res_min_order=(TextView)findViewById(R.id.txt_resturan_min_order2);
+        TextView res_min_order=findViewById(R.id.txt_resturan_min_order2);
 
            // The minimum order is shown with a currency word. For example, 30000 becomes "30000
            // تومان".
@@ -743,23 +743,23 @@ public void detail_of_resturant(final String Friday_open, final String Friday_cl
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
     TextView off_price_resturan=alert_root.findViewById(R.id.res_off);
     TextView free_cost_for_send=alert_root.findViewById(R.id.free_Cost_ofSend);
-    RatingBar resturan_rating=(RatingBar)alert_root.findViewById(R.id.res_rate);
-    TextView resturan_name=(TextView)alert_root.findViewById(R.id.resturan_name);
-    TextView txt_rate=(TextView)alert_root.findViewById(R.id.res_text);
-    TextView res_address=(TextView)alert_root.findViewById(R.id.Res_Address);
-    TextView Today_OpenTime=(TextView)alert_root.findViewById(R.id.Today_OpenTime);
-    TextView Cost_ofSend=(TextView)alert_root.findViewById(R.id.Cost_ofSend);
+    RatingBar resturan_rating=alert_root.findViewById(R.id.res_rate);
+    TextView resturan_name=alert_root.findViewById(R.id.resturan_name);
+    TextView txt_rate=alert_root.findViewById(R.id.res_text);
+    TextView res_address=alert_root.findViewById(R.id.Res_Address);
+    TextView Today_OpenTime=alert_root.findViewById(R.id.Today_OpenTime);
+    TextView Cost_ofSend=alert_root.findViewById(R.id.Cost_ofSend);
 
-    TextView	Saturday_txt	=(TextView)alert_root.findViewById(R.id.Saturday);
-    TextView	Sunday_txt	=(TextView)alert_root.findViewById(R.id.Sunday);
-    TextView	Monday_txt	=(TextView)alert_root.findViewById(R.id.Monday);
-    TextView	Tuesday_txt	=(TextView)alert_root.findViewById(R.id.Tuesday);
-    TextView	Wednesday_txt	=(TextView)alert_root.findViewById(R.id.Wednesday);
-    TextView	Thursday_txt	=(TextView)alert_root.findViewById(R.id.Thursday);
-    TextView	Friday_txt	=(TextView)alert_root.findViewById(R.id.Friday);
+    TextView	Saturday_txt	=alert_root.findViewById(R.id.Saturday);
+    TextView	Sunday_txt	=alert_root.findViewById(R.id.Sunday);
+    TextView	Monday_txt	=alert_root.findViewById(R.id.Monday);
+    TextView	Tuesday_txt	=alert_root.findViewById(R.id.Tuesday);
+    TextView	Wednesday_txt	=alert_root.findViewById(R.id.Wednesday);
+    TextView	Thursday_txt	=alert_root.findViewById(R.id.Thursday);
+    TextView	Friday_txt	=alert_root.findViewById(R.id.Friday);
 
-    Button btn_close= (Button) alert_root.findViewById(R.id.close_btn);
-    ImageButton close_diolog_detail= (ImageButton)alert_root.findViewById(R.id.cancel);
+    Button btn_close= alert_root.findViewById(R.id.close_btn);
+    ImageButton close_diolog_detail= alert_root.findViewById(R.id.cancel);
 
 
     builder.setView(alert_root);
@@ -944,7 +944,7 @@ public void detail_of_resturant(final String Friday_open, final String Friday_cl
             AlertDialog.Builder builder = new AlertDialog.Builder(context );
             builder.setView(alert_root);//inflate view to aleredialog
             final AlertDialog alert = builder.create();
-            Button close= (Button) alert_root.findViewById(R.id.btn_close2);
+            Button close= alert_root.findViewById(R.id.btn_close2);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {alert.dismiss();
@@ -993,17 +993,17 @@ public void detail_of_resturant(final String Friday_open, final String Friday_cl
         builder.setView(alert_root);//inflate view to aleredialog
         // This reuses the login dialog layout. The background turns white, the right button closes
         // the dialog, and the left button opens Wi-Fi settings.
-        LinearLayout lin = (LinearLayout) alert_root.findViewById(R.id.alert_linear);
+        LinearLayout lin = alert_root.findViewById(R.id.alert_linear);
 
         lin.setBackgroundColor(getResources().getColor(R.color.white));
 
         //Group title
-        TextView title= (TextView) alert_root.findViewById(R.id.title_alret_box);
+        TextView title= alert_root.findViewById(R.id.title_alret_box);
         title.setText(message);
         final AlertDialog alert = builder.create();
         //right button
 
-        Button btn_right=(Button)alert_root.findViewById(R.id.btn_close2);
+        Button btn_right=alert_root.findViewById(R.id.btn_close2);
         btn_right.setText(getString(R.string.close));
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1013,7 +1013,7 @@ public void detail_of_resturant(final String Friday_open, final String Friday_cl
             }
         });
         // left button
-        Button btn_left=(Button)alert_root.findViewById(R.id.btn_register);
+        Button btn_left=alert_root.findViewById(R.id.btn_register);
         btn_left.setText("بررسی اتصال");
         btn_left.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1202,7 +1202,7 @@ public void detail_of_resturant(final String Friday_open, final String Friday_cl
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setView(alert_root);//inflate view to alerdialog
                 final AlertDialog ass_alert = builder.create();
-                Button close= (Button) alert_root.findViewById(R.id.btn_close2);
+                Button close= alert_root.findViewById(R.id.btn_close2);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {ass_alert.dismiss();

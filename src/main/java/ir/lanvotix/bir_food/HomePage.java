@@ -242,7 +242,7 @@ public class HomePage extends AppCompatActivity {
                 CategoryAdapter MyAdapter = new CategoryAdapter(HomePage.this, rs.getRcat(), HomePage.this);
                 RCV_category.setAdapter(MyAdapter);
 
-                IndefinitePagerIndicator pagerIndicator = (IndefinitePagerIndicator) findViewById(R.id.recyclerview_pager_indicator);
+                IndefinitePagerIndicator pagerIndicator = findViewById(R.id.recyclerview_pager_indicator);
                 pagerIndicator.attachToRecyclerView(RCV_category);
 
                 LinearLayout offtime_pannel = findViewById(R.id.offtime_pannel);
@@ -295,10 +295,10 @@ public class HomePage extends AppCompatActivity {
      * button. Tapping the button hands the offer to OffTime before opening its list.
      */
     public void check_offtime(final ResponseHomePage.OfftimeBeanX offtime) {
-        mCvCountdownViewTest2 = (CountdownView) findViewById(R.id.cv_countdownViewTest2);
-        txt_offtime_title = (TextView) findViewById(R.id.txt_offtime_title);
-        final RelativeLayout relative_remaining_time = (RelativeLayout) findViewById(R.id.Relative_remaining_time);
-        final Button btn_offtime_visit = (Button) findViewById(R.id.btn_offtime_visit);
+        mCvCountdownViewTest2 = findViewById(R.id.cv_countdownViewTest2);
+        txt_offtime_title = findViewById(R.id.txt_offtime_title);
+        final RelativeLayout relative_remaining_time = findViewById(R.id.Relative_remaining_time);
+        final Button btn_offtime_visit = findViewById(R.id.btn_offtime_visit);
 
         txt_offtime_title.setText(offtime.getOfftime().getName());
         // Z expects a numeric zone such as +0330. This parses the offer's start date, which the

@@ -46,7 +46,7 @@ public class Login extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_m);
 
-        final MaskedEditText edt_phone_number = (MaskedEditText) findViewById(R.id.user_phone_number);
+        final MaskedEditText edt_phone_number = findViewById(R.id.user_phone_number);
         edt_phone_number.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -137,7 +137,7 @@ public class Login extends Activity {
 
     public void send_phone_number(View view) {
 
-        final MaskedEditText edt_phone_number = (MaskedEditText) findViewById(R.id.user_phone_number);
+        final MaskedEditText edt_phone_number = findViewById(R.id.user_phone_number);
         // The masked field gives digits without the leading zero. Raw "9123456789" is sent as
         // "09123456789" and validated as "+989123456789".
         final String phone_number = "0" + edt_phone_number.getRawText();

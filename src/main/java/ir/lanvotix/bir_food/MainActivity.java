@@ -45,9 +45,9 @@ public class MainActivity extends AppCompatActivity {
             // Inflated with a null parent, so layout_ attributes on the root of R.layout.actionbar
             // are ignored.
             View mCustomView = mInflater.inflate(R.layout.actionbar, null);
-            TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.title_text);
+            TextView mTitleTextView = mCustomView.findViewById(R.id.title_text);
             mTitleTextView.setText(R.string.app_name);
-            ImageButton imageButton=(ImageButton)mCustomView.findViewById(R.id.imageButton);
+            ImageButton imageButton=mCustomView.findViewById(R.id.imageButton);
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -49,7 +49,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
-        CardView c = (CardView) findViewById(R.id.map_res);
+        CardView c = findViewById(R.id.map_res);
         // The card stays hidden until a restaurant marker is tapped.
         c.setVisibility(View.GONE);
     }
@@ -94,7 +94,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
-                CardView c = (CardView) findViewById(R.id.map_res);
+                CardView c = findViewById(R.id.map_res);
                 c.setVisibility(View.GONE);
             }
         });
@@ -117,7 +117,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                         // rounded up to 153 at the next line.
                         distance = user_loc.distanceTo(res_locaton);
                         distanceround = (int) Math.ceil(distance);
-                        CardView c = (CardView) findViewById(R.id.map_res);
+                        CardView c = findViewById(R.id.map_res);
                         c.setVisibility(View.VISIBLE);
                         c.startAnimation(AnimationUtils.loadAnimation(MapsActivity.this, R.anim.bot_t_center));
                         TextView discount_res;
@@ -133,15 +133,15 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                         anim.setStartOffset(20);
                         anim.setRepeatMode(Animation.REVERSE);
                         anim.setRepeatCount(Animation.INFINITE);
-                        discount_res = (TextView) findViewById(R.id.textView2);
-                        rate_res = (TextView) findViewById(R.id.resturan_rate);
-                        txt_resturan_name = (TextView) findViewById(R.id.txt_resturan_name);
-                        txt_resturan_distance = (TextView) findViewById(R.id.txt_resturan_distance);
-                        txt_resturan_time = (TextView) findViewById(R.id.txt_resturan_time);
+                        discount_res = findViewById(R.id.textView2);
+                        rate_res = findViewById(R.id.resturan_rate);
+                        txt_resturan_name = findViewById(R.id.txt_resturan_name);
+                        txt_resturan_distance = findViewById(R.id.txt_resturan_distance);
+                        txt_resturan_time = findViewById(R.id.txt_resturan_time);
                         txt_resturan_time.setText(map_values.get(i).getAdress());
-                        txt_resturan_peyk = (TextView) findViewById(R.id.peyk);
-                        txt_resturan_status = (TextView) findViewById(R.id.txt_resturan_status);
-                        txt_res_image = (ImageView) findViewById(R.id.txt_resturan_image);
+                        txt_resturan_peyk = findViewById(R.id.peyk);
+                        txt_resturan_status = findViewById(R.id.txt_resturan_status);
+                        txt_res_image = findViewById(R.id.txt_resturan_image);
                         // Each restaurant needs at least one image, otherwise get(0) throws.
                         // Picasso shows the fooda drawable while the image loads and if loading
                         // fails.

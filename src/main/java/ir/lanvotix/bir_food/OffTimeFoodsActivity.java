@@ -48,15 +48,15 @@ public class OffTimeFoodsActivity extends AppCompatActivity implements Countdown
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_off_time_foods);
-        ImageView image_finish = (ImageView) findViewById(R.id.finish_offtime_activity);
+        ImageView image_finish = findViewById(R.id.finish_offtime_activity);
         image_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        linear_off_time = (LinearLayout) findViewById(R.id.linear_offtime);
-        final RippleBackground content = (RippleBackground) findViewById(R.id.content);
+        linear_off_time = findViewById(R.id.linear_offtime);
+        final RippleBackground content = findViewById(R.id.content);
         Intent intend = getIntent();
         Bundle extras = intend.getExtras();
         // The "offtime" extra must hold ResponseOfftime JSON. A missing extras bundle throws
@@ -66,8 +66,8 @@ public class OffTimeFoodsActivity extends AppCompatActivity implements Countdown
                 .serializeNulls()
                 .create(); // third party library just use to parse
         ResponseOfftime offtime_object = gson.fromJson(jijij, ResponseOfftime.class);
-        CountdownView mCvCountdownViewTest2 = (CountdownView) findViewById(R.id.cv_countdownViewTest2);
-        TextView txt_start_offtime = (TextView) findViewById(R.id.txt_start_offtime);
+        CountdownView mCvCountdownViewTest2 = findViewById(R.id.cv_countdownViewTest2);
+        TextView txt_start_offtime = findViewById(R.id.txt_start_offtime);
         mCvCountdownViewTest2.setTag("test2");
         mCvCountdownViewTest2.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
@@ -87,7 +87,7 @@ public class OffTimeFoodsActivity extends AppCompatActivity implements Countdown
                         .serializeNulls()
                         .create();
                 List<ResponseOffTimeFoods> responseOffTimeFoods = Arrays.asList(gson.fromJson(result, ResponseOffTimeFoods[].class));
-                RVfoodofflist = (RecyclerView) findViewById(R.id.RV_foodoff_list);
+                RVfoodofflist = findViewById(R.id.RV_foodoff_list);
                 RVfoodofflist.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                 RVfoodofflist.setHasFixedSize(true);
                 foodoff_list_adapter cartadapter = new foodoff_list_adapter(responseOffTimeFoods, getApplicationContext(), OffTimeFoodsActivity.this);

@@ -83,12 +83,12 @@ public class OffTimeFoodsNewActivity extends AppCompatActivity implements Countd
 
         linear_off_time=findViewById(R.id.linear_offtime);
 
-        RippleBackground rpl = (RippleBackground) findViewById(R.id.content);
+        RippleBackground rpl = findViewById(R.id.content);
 
         // Read once: the food request id and the countdown both come from this same entry.
         final OffTimeEntry t1 = OffTime.getInstance().getOffTimeEntry();
 
-        CountdownView mCvCountdownViewTest2 = (CountdownView) findViewById(R.id.cv_countdownViewTest2);
+        CountdownView mCvCountdownViewTest2 = findViewById(R.id.cv_countdownViewTest2);
         TextView txt_start_offtime = findViewById(R.id.txt_start_offtime);
         mCvCountdownViewTest2.setTag("test2");
 
@@ -116,7 +116,7 @@ public class OffTimeFoodsNewActivity extends AppCompatActivity implements Countd
                 // it in a fixed-size list.
                 List<ResponseOffTimeFoods> list = Arrays.asList(gson.fromJson(response, ResponseOffTimeFoods[].class));
 
-                RVfoodofflist = (RecyclerView) findViewById(R.id.RV_foodoff_list);
+                RVfoodofflist = findViewById(R.id.RV_foodoff_list);
                 RVfoodofflist.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                 RVfoodofflist.setHasFixedSize(true);
                 foodoff_list_adapter rvadapter = new foodoff_list_adapter(list, getApplicationContext(), OffTimeFoodsNewActivity.this);

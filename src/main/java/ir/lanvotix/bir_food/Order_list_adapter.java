@@ -68,14 +68,14 @@ public class Order_list_adapter extends RecyclerView.Adapter<Order_list_adapter.
         public my_order_list_view_holder(View view) {
             super(view) ;
             this.view = view ;
-            order_resturan_name = (TextView) view.findViewById(R.id.txt_order_resturan_name) ;
-            order_food_list = (TextView) view.findViewById(R.id.txt_order_food_list)  ;
-            order_date = (TextView) view.findViewById(R.id.txt_order_date) ;
-            order_extera_detail = (Button) view.findViewById(R.id.txt_my_order_extra_detail);
-            order_total_cost = (TextView) view.findViewById(R.id.txt_order_total_cost) ;
-            order_follow = (Button) view.findViewById(R.id.txt_follow_order);
-            order_pay = (Button) view.findViewById(R.id.btn_order_pay) ;
-           img_pay_status = (ImageView) view.findViewById(R.id.imgv_pay_status) ;
+            order_resturan_name = view.findViewById(R.id.txt_order_resturan_name) ;
+            order_food_list = view.findViewById(R.id.txt_order_food_list)  ;
+            order_date = view.findViewById(R.id.txt_order_date) ;
+            order_extera_detail = view.findViewById(R.id.txt_my_order_extra_detail);
+            order_total_cost = view.findViewById(R.id.txt_order_total_cost) ;
+            order_follow = view.findViewById(R.id.txt_follow_order);
+            order_pay = view.findViewById(R.id.btn_order_pay) ;
+           img_pay_status = view.findViewById(R.id.imgv_pay_status) ;
         }
     }
 
@@ -169,15 +169,15 @@ public class Order_list_adapter extends RecyclerView.Adapter<Order_list_adapter.
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                     dialogBuilder.setView(dialogView);
                     final AlertDialog alert = dialogBuilder.create();
-                    final   EditText   edt_deliver_description = (EditText) dialogView.findViewById(R.id.edt_deliver_description) ;
+                    final   EditText   edt_deliver_description = dialogView.findViewById(R.id.edt_deliver_description) ;
 
 
                     // The local names run from 1 to 4, but they bind to view ids rating_seek_bar_2
                     // through rating_seek_bar_5.
-                    final RatingSeekBar rating_seek_bar_1 = (RatingSeekBar) dialogView.findViewById(R.id.rating_seek_bar_2) ;
-                    final RatingSeekBar rating_seek_bar_2 = (RatingSeekBar) dialogView.findViewById(R.id.rating_seek_bar_3) ;
-                    final RatingSeekBar rating_seek_bar_3 = (RatingSeekBar) dialogView.findViewById(R.id.rating_seek_bar_4) ;
-                    final RatingSeekBar rating_seek_bar_4 = (RatingSeekBar) dialogView.findViewById(R.id.rating_seek_bar_5) ;
+                    final RatingSeekBar rating_seek_bar_1 = dialogView.findViewById(R.id.rating_seek_bar_2) ;
+                    final RatingSeekBar rating_seek_bar_2 = dialogView.findViewById(R.id.rating_seek_bar_3) ;
+                    final RatingSeekBar rating_seek_bar_3 = dialogView.findViewById(R.id.rating_seek_bar_4) ;
+                    final RatingSeekBar rating_seek_bar_4 = dialogView.findViewById(R.id.rating_seek_bar_5) ;
 
                     // These are the preset ratings the user sees before changing anything: 3, 4,
                     // 3, 4.
@@ -187,7 +187,7 @@ public class Order_list_adapter extends RecyclerView.Adapter<Order_list_adapter.
                     rating_seek_bar_4.setProgress(4);
 
 
-                    Button btn_close_deliver_description = (Button) dialogView.findViewById(R.id.btn_close_deliver_description) ;
+                    Button btn_close_deliver_description = dialogView.findViewById(R.id.btn_close_deliver_description) ;
                     btn_close_deliver_description.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -195,7 +195,7 @@ public class Order_list_adapter extends RecyclerView.Adapter<Order_list_adapter.
                         }
                     });
 
-                    Button btn_set_deliver_description = (Button) dialogView.findViewById(R.id.brn_set_deliver_description) ;
+                    Button btn_set_deliver_description = dialogView.findViewById(R.id.brn_set_deliver_description) ;
                     btn_set_deliver_description.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -80,7 +80,7 @@ public class Order_lsit extends AppCompatActivity {
             // The RecyclerView and scroll listener are set up only when the first page is
             // non-empty. With no orders nothing is shown and no paging happens.
             if(my_order_list.getStatus().equals("success")  &&  my_order_list.getOrders().size() >  0  ){
-                RV_my_order_list = (RecyclerView) findViewById(R.id.RV_my_order_list) ;
+                RV_my_order_list = findViewById(R.id.RV_my_order_list) ;
                 ol_adapter = new Order_list_adapter(my_order_list.getOrders()) ;
 
                 RV_my_order_list.setAdapter(ol_adapter) ;

@@ -58,28 +58,28 @@ public class ResturanCommentAdapter extends RecyclerView.Adapter<ResturanComment
         public resturan_comments_view_holder(View view) {
             super(view);
             this.view = view;
-            rs_cm_username = (TextView) view.findViewById(R.id.txt_rs_cm_username);
-            rs_cm_date = (TextView) view.findViewById(R.id.txt_rs_cm_date);
-            rs_cm_order_delivery_method = (TextView) view.findViewById(R.id.txt_rs_cm_order_delivery_method);
-            rs_cm_content = (TextView) view.findViewById(R.id.txt_rs_cm_content);
-            res_replay = (TextView) view.findViewById(R.id.txt_manager_rs_cm_content);
-            relative_res_reply = (RelativeLayout) view.findViewById(R.id.res_relative_reply);
-            res_img = (ImageView) view.findViewById(R.id.cm_res_img);
-            nimrou_replay = (TextView) view.findViewById(R.id.txt_nimrou_rs_cm_content);
-            relative_nimrou_reply = (RelativeLayout) view.findViewById(R.id.nimrou_relative_reply);
-            nimrou_img = (ImageView) view.findViewById(R.id.cm_nimrou_img);
-            txt_user_rating = (TextView) view.findViewById(R.id.txt_user_rating);
-            img_user_rating = (ImageView) view.findViewById(R.id.img_user_rating);
-            relative_user_rating = (RelativeLayout) view.findViewById(R.id.rellay_user_rating);
-            linear_user_rating = (LinearLayout) view.findViewById(R.id.linear_user_rating);
-            txt_user_rateFoodQuality = (TextView) view.findViewById(R.id.txt_user_rateFoodQuality);
-            txt_user_ratePackingQuality = (TextView) view.findViewById(R.id.txt_user_ratePackingQuality);
-            txt_user_rateSendSpeed = (TextView) view.findViewById(R.id.txt_user_rateSendSpeed);
-            txt_user_rateِDelivercollision = (TextView) view.findViewById(R.id.txt_user_rateِDelivercollision);
-            prgs_user_rateFoodQuality = (ProgressBar) view.findViewById(R.id.prgs_user_rateFoodQuality);
-            prgs_user_ratePackingQuality = (ProgressBar) view.findViewById(R.id.prgs_user_ratePackingQuality);
-            prgs_user_rateSendSpeed = (ProgressBar) view.findViewById(R.id.prgs_user_rateSendSpeed);
-            prgs_user_rateِDelivercollision = (ProgressBar) view.findViewById(R.id.prgs_user_rateِDelivercollision);
+            rs_cm_username = view.findViewById(R.id.txt_rs_cm_username);
+            rs_cm_date = view.findViewById(R.id.txt_rs_cm_date);
+            rs_cm_order_delivery_method = view.findViewById(R.id.txt_rs_cm_order_delivery_method);
+            rs_cm_content = view.findViewById(R.id.txt_rs_cm_content);
+            res_replay = view.findViewById(R.id.txt_manager_rs_cm_content);
+            relative_res_reply = view.findViewById(R.id.res_relative_reply);
+            res_img = view.findViewById(R.id.cm_res_img);
+            nimrou_replay = view.findViewById(R.id.txt_nimrou_rs_cm_content);
+            relative_nimrou_reply = view.findViewById(R.id.nimrou_relative_reply);
+            nimrou_img = view.findViewById(R.id.cm_nimrou_img);
+            txt_user_rating = view.findViewById(R.id.txt_user_rating);
+            img_user_rating = view.findViewById(R.id.img_user_rating);
+            relative_user_rating = view.findViewById(R.id.rellay_user_rating);
+            linear_user_rating = view.findViewById(R.id.linear_user_rating);
+            txt_user_rateFoodQuality = view.findViewById(R.id.txt_user_rateFoodQuality);
+            txt_user_ratePackingQuality = view.findViewById(R.id.txt_user_ratePackingQuality);
+            txt_user_rateSendSpeed = view.findViewById(R.id.txt_user_rateSendSpeed);
+            txt_user_rateِDelivercollision = view.findViewById(R.id.txt_user_rateِDelivercollision);
+            prgs_user_rateFoodQuality = view.findViewById(R.id.prgs_user_rateFoodQuality);
+            prgs_user_ratePackingQuality = view.findViewById(R.id.prgs_user_ratePackingQuality);
+            prgs_user_rateSendSpeed = view.findViewById(R.id.prgs_user_rateSendSpeed);
+            prgs_user_rateِDelivercollision = view.findViewById(R.id.prgs_user_rateِDelivercollision);
 
         }
     }

@@ -214,9 +214,9 @@ public class Resturant_list extends AppCompatActivity {
         }
 
        try {
-           searchView = (SearchView) findViewById(R.id.search_bar);
+           searchView = findViewById(R.id.search_bar);
 
-           RVresturanlist= (RecyclerView) findViewById(R.id.RV_resturan_list);
+           RVresturanlist= findViewById(R.id.RV_resturan_list);
 
            // The category adapter gets the same rl_adapter, so tapping a category refilters this
            // list.
@@ -228,13 +228,13 @@ public class Resturant_list extends AppCompatActivity {
 
 
 
-           RV_rcatList=(RecyclerView) findViewById(R.id.RV_Category_list);
+           RV_rcatList=findViewById(R.id.RV_Category_list);
            rCategoryAdapter = new RCategoryAdapter(Resturant_list.this,response.getRcats(),Resturant_list.this,rl_adapter,img_all_categories,txt_all_catroies);
            // The horizontal layout is reversed, so the first category sits at the right edge.
            RV_rcatList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
            RV_rcatList.setAdapter(rCategoryAdapter);
 
-           IndefinitePagerIndicator recyclerIndicator = (IndefinitePagerIndicator) findViewById(R.id.recyclerview_pager_indicator);
+           IndefinitePagerIndicator recyclerIndicator = findViewById(R.id.recyclerview_pager_indicator);
            recyclerIndicator.attachToRecyclerView(RV_rcatList);
 
 
@@ -278,7 +278,7 @@ public class Resturant_list extends AppCompatActivity {
 
 
 
-        ImageView back = (ImageView) findViewById(R.id.back_btn);
+        ImageView back = findViewById(R.id.back_btn);
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -287,7 +287,7 @@ public class Resturant_list extends AppCompatActivity {
             }
         });
 
-        ImageView order = (ImageView) findViewById(R.id.contact_team);
+        ImageView order = findViewById(R.id.contact_team);
         order.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -297,7 +297,7 @@ public class Resturant_list extends AppCompatActivity {
                 AlertDialog.Builder alert_oreder_by = new AlertDialog.Builder(context);
                 alert_oreder_by.setView(alert_order);
 
-                RecyclerView alert_orderby_rcv = (RecyclerView) alert_order.findViewById(R.id.alert_order_by_rcv);
+                RecyclerView alert_orderby_rcv = alert_order.findViewById(R.id.alert_order_by_rcv);
                 List<Rcv_alert_entry> entryList = new ArrayList<>();
 
                 // The number given with each entry is the sort code that OK passes to
@@ -313,7 +313,7 @@ public class Resturant_list extends AppCompatActivity {
                 alert_orderby_rcv.setHasFixedSize(true);
 
                 final AlertDialog alert = alert_oreder_by.create();
-                Button btn_cancel = (Button) alert_order.findViewById(R.id.alert_order_by_close);
+                Button btn_cancel = alert_order.findViewById(R.id.alert_order_by_close);
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -324,7 +324,7 @@ public class Resturant_list extends AppCompatActivity {
                     }
                 });
 
-                RelativeLayout btn_cancel_order_by = (RelativeLayout) alert_order.findViewById(R.id.rlv_cancel);
+                RelativeLayout btn_cancel_order_by = alert_order.findViewById(R.id.rlv_cancel);
                 btn_cancel_order_by.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -332,7 +332,7 @@ public class Resturant_list extends AppCompatActivity {
                     }
                 });
 
-                Button btn_ok = (Button) alert_order.findViewById(R.id.alert_order_by_ok);
+                Button btn_ok = alert_order.findViewById(R.id.alert_order_by_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -356,8 +356,8 @@ public class Resturant_list extends AppCompatActivity {
         AlertDialog.Builder dialog_builder = new AlertDialog.Builder(Resturant_list.this);
         View dialogview = getLayoutInflater().inflate(layout_id,null);
 
-        Button btn_sucess = (Button) dialogview.findViewById(R.id.btnDialog_success);
-        final Button btn_error = (Button) dialogview.findViewById(R.id.btnDialog_error);
+        Button btn_sucess = dialogview.findViewById(R.id.btnDialog_success);
+        final Button btn_error = dialogview.findViewById(R.id.btnDialog_error);
 
         dialog_builder.setView(dialogview);
         final AlertDialog alertDialog = dialog_builder.create();

@@ -123,15 +123,15 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
         RelativeLayout relativeLayout;
         ViewHolder(View itemView) {
             super(itemView);
-            shopName = (TextView) itemView.findViewById(R.id.res_name);
-            shopDes = (TextView) itemView.findViewById(R.id.res_description);
-            shopDiscount = (TextView) itemView.findViewById(R.id.res_discount);
-            shopRating = (TextView) itemView.findViewById(R.id.res_rate);
-            shopAddress = (TextView) itemView.findViewById(R.id.shop_address);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.relative_shop_offrate);
-            shop_delivery_cost = (TextView) itemView.findViewById(R.id.res_delivery_cost);
-            shop_image = (ImageView) itemView.findViewById(R.id.res_logo);
-            shop_closed_image = (ImageView) itemView.findViewById(R.id.res_closed_logo);
+            shopName = itemView.findViewById(R.id.res_name);
+            shopDes = itemView.findViewById(R.id.res_description);
+            shopDiscount = itemView.findViewById(R.id.res_discount);
+            shopRating = itemView.findViewById(R.id.res_rate);
+            shopAddress = itemView.findViewById(R.id.shop_address);
+            relativeLayout = itemView.findViewById(R.id.relative_shop_offrate);
+            shop_delivery_cost = itemView.findViewById(R.id.res_delivery_cost);
+            shop_image = itemView.findViewById(R.id.res_logo);
+            shop_closed_image = itemView.findViewById(R.id.res_closed_logo);
 
         }
     }

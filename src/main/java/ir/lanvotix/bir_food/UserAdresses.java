@@ -580,8 +580,8 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View inflate = getLayoutInflater().inflate(layout, null);
 
-        final Button btnDialogSuccess = (Button) inflate.findViewById(R.id.btnDialog_success);
-        Button btnDialogError = (Button) inflate.findViewById(R.id.btnDialog_error);
+        final Button btnDialogSuccess = inflate.findViewById(R.id.btnDialog_success);
+        Button btnDialogError = inflate.findViewById(R.id.btnDialog_error);
 
         builder.setView(inflate);
         final AlertDialog alertDialog = builder.create();

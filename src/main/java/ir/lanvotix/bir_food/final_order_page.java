@@ -249,10 +249,10 @@ public class final_order_page extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test);
-        check_get_order = (CheckBox)findViewById(R.id.delivery_getOrder);
-        check_send_order= (CheckBox) findViewById(R.id.delivery_sendOrder);
-        txt_send_address= (TextView) findViewById(R.id.txt_send_addess);
-        rltv_send_order= (RelativeLayout) findViewById(R.id.rltv_send_order);
+        check_get_order = findViewById(R.id.delivery_getOrder);
+        check_send_order= findViewById(R.id.delivery_sendOrder);
+        txt_send_address= findViewById(R.id.txt_send_addess);
+        rltv_send_order= findViewById(R.id.rltv_send_order);
 
         order = Order.getInstance();
          //first user open page
@@ -270,7 +270,7 @@ public class final_order_page extends AppCompatActivity{
         temp_address = order.getAddress();
 
 
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.lin2);
+        LinearLayout linearLayout = findViewById(R.id.lin2);
         // Order type 1 hides the lin2 block, and calculate treats this type as the off-time order.
         if(order.getOrder_type() == 1 ){
             linearLayout.setVisibility(View.GONE);
@@ -324,12 +324,12 @@ public class final_order_page extends AppCompatActivity{
         try{
 
 
-            this.linearLayout = (CardView)findViewById(R.id.adad);
+            this.linearLayout = findViewById(R.id.adad);
 
 
-        online = (CheckBox) findViewById(R.id.online);
-        inplace = (CheckBox) findViewById(R.id.inplace);
-        credit = (CheckBox) findViewById(R.id.credit);
+        online = findViewById(R.id.online);
+        inplace = findViewById(R.id.inplace);
+        credit = findViewById(R.id.credit);
 
 
             // Pay-in-place is hidden when the restaurant gives a percent discount that does not
@@ -401,8 +401,8 @@ public class final_order_page extends AppCompatActivity{
 
 
 
-        final ImageView btn_info_final_order = (ImageView) findViewById(R.id.info_btn);
-        final ImageView btn_back = (ImageView) findViewById(R.id.back_btn);
+        final ImageView btn_info_final_order = findViewById(R.id.info_btn);
+        final ImageView btn_back = findViewById(R.id.back_btn);
         btn_info_final_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -410,7 +410,7 @@ public class final_order_page extends AppCompatActivity{
                 LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View v_info = li.inflate(R.layout.layout_info_final_order, null);
                 AlertDialog.Builder alertDialogAndroid = new AlertDialog.Builder(context);
-                Button btn_close_alert = (Button) v_info.findViewById(R.id.close_btn);
+                Button btn_close_alert = v_info.findViewById(R.id.close_btn);
                 alertDialogAndroid.setView(v_info);
                 final AlertDialog alert = alertDialogAndroid.create();
 
@@ -452,7 +452,7 @@ public class final_order_page extends AppCompatActivity{
 
         try {
 
-        RV_order = (RecyclerView) findViewById(R.id.RV_confirme_order);
+        RV_order = findViewById(R.id.RV_confirme_order);
         Order order = Order.getInstance();
         // Cleared before refilling so repeated runs do not duplicate items. showAlertDialog reuses
         // this same list.
@@ -470,13 +470,13 @@ public class final_order_page extends AppCompatActivity{
         RV_order.setHasFixedSize(true);
 
         DecimalFormat dcf = new DecimalFormat("###,###,###");
-        TextView txt_order_total_cost = (TextView) findViewById(R.id.txt_order_total_cost);
-        TextView txt_delivery_cost = (TextView) findViewById(R.id.txt_delivery_cost);
-        TextView txt_tax_cost = (TextView) findViewById(R.id.txt_tax_cost);
-        TextView txt_discount_cost = (TextView) findViewById(R.id.txt_discount_cost);
-        TextView txt_order_packaging_cost = (TextView) findViewById(R.id.txt_packaging_cost);
-        TextView txt_offTime_discount = (TextView) findViewById(R.id.txt_foodoff_discount_cost);
-        TextView txt_resturant_discount = (TextView) findViewById(R.id.txt_discount_resturant_cost);
+        TextView txt_order_total_cost = findViewById(R.id.txt_order_total_cost);
+        TextView txt_delivery_cost = findViewById(R.id.txt_delivery_cost);
+        TextView txt_tax_cost = findViewById(R.id.txt_tax_cost);
+        TextView txt_discount_cost = findViewById(R.id.txt_discount_cost);
+        TextView txt_order_packaging_cost = findViewById(R.id.txt_packaging_cost);
+        TextView txt_offTime_discount = findViewById(R.id.txt_foodoff_discount_cost);
+        TextView txt_resturant_discount = findViewById(R.id.txt_discount_resturant_cost);
         TextView total_order=   findViewById(R.id.txt_final_total_order);
 
         total_cost = order.getTotal_cost();
@@ -497,9 +497,9 @@ public class final_order_page extends AppCompatActivity{
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
 
-        final LinearLayout linear_discount_nimrou = (LinearLayout) findViewById(R.id.linear_discount_nimrou);
+        final LinearLayout linear_discount_nimrou = findViewById(R.id.linear_discount_nimrou);
         linear_discount_nimrou.setLayoutParams(paramsSmall);
-        TextView nimrou_discount = (TextView) findViewById(R.id.txt_discount_nimrou_detail);
+        TextView nimrou_discount = findViewById(R.id.txt_discount_nimrou_detail);
 
         // Reset each run so that without an off code of id other than 0 no off-code discount is
         // applied.
@@ -569,7 +569,7 @@ public class final_order_page extends AppCompatActivity{
 
         }
         else{
-            LinearLayout off_time_row = (LinearLayout)findViewById(R.id.linear_off_time);
+            LinearLayout off_time_row = findViewById(R.id.linear_off_time);
             off_time_row.setVisibility(View.GONE);
 
             // The free-delivery threshold is compared with the running total, which already
@@ -603,10 +603,10 @@ public class final_order_page extends AppCompatActivity{
         txt_order_packaging_cost.setText(dcf.format(food_packaging_cost) + "تومان");
 
 
-        TextView txt_foods_total_cost = (TextView) findViewById(R.id.txt_foods_total_cost);
+        TextView txt_foods_total_cost = findViewById(R.id.txt_foods_total_cost);
         txt_foods_total_cost.setText(dcf.format(final_total_cost) + "تومان");
 
-        TextView txt_viewFactor = (TextView)findViewById(R.id.view_factor);
+        TextView txt_viewFactor = findViewById(R.id.view_factor);
         txt_viewFactor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -806,10 +806,10 @@ public class final_order_page extends AppCompatActivity{
         alertDialogAndroid.setView(v_credit);
         final AlertDialog alert = alertDialogAndroid.create();
 
-        final EditText edt_value_credit = (EditText)v_credit.findViewById(R.id.value_credit);
+        final EditText edt_value_credit = v_credit.findViewById(R.id.value_credit);
 
 
-        RecyclerView RV_charge_credit = (RecyclerView)v_credit.findViewById(R.id.RV_alert_charge_credit);
+        RecyclerView RV_charge_credit = v_credit.findViewById(R.id.RV_alert_charge_credit);
         List<Rcv_alert_entry> entries = new ArrayList<>();
         entries.add(new Rcv_alert_entry(false,"5000 تومان",5000));
         entries.add(new Rcv_alert_entry(false,"10000 تومان",10000));
@@ -824,7 +824,7 @@ public class final_order_page extends AppCompatActivity{
 
         edt_value_credit.addTextChangedListener(new NumberTextWatcherForThousand(edt_value_credit));
 
-        Button btn_credit_add = (Button)v_credit.findViewById(R.id.btn_credit_add);
+        Button btn_credit_add = v_credit.findViewById(R.id.btn_credit_add);
         btn_credit_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -927,19 +927,19 @@ public class final_order_page extends AppCompatActivity{
         View sheetView = this.getLayoutInflater().inflate(R.layout.layout_full_factor, null);
         mBottomSheetDialog.setContentView(sheetView);
 
-        ImageButton imageButton = (ImageButton) sheetView.findViewById(R.id.cancel);
+        ImageButton imageButton = sheetView.findViewById(R.id.cancel);
         Order order = Order.getInstance();
         DecimalFormat dcf = new DecimalFormat("###,###,###");
-        TextView txt_order_total_cost = (TextView) sheetView.findViewById(R.id.txt_order_total_cost);
-        TextView txt_delivery_cost = (TextView) sheetView.findViewById(R.id.txt_delivery_cost);
-        TextView txt_tax_cost = (TextView) sheetView.findViewById(R.id.txt_tax_cost);
-        TextView txt_discount_cost = (TextView) sheetView.findViewById(R.id.txt_discount_cost);
-        TextView txt_order_packaging_cost = (TextView) sheetView.findViewById(R.id.txt_packaging_cost);
-        TextView txt_offTime_discount = (TextView) sheetView.findViewById(R.id.txt_foodoff_discount_cost);
-        TextView txt_resturant_discount = (TextView) sheetView.findViewById(R.id.txt_discount_resturant_cost);
+        TextView txt_order_total_cost = sheetView.findViewById(R.id.txt_order_total_cost);
+        TextView txt_delivery_cost = sheetView.findViewById(R.id.txt_delivery_cost);
+        TextView txt_tax_cost = sheetView.findViewById(R.id.txt_tax_cost);
+        TextView txt_discount_cost = sheetView.findViewById(R.id.txt_discount_cost);
+        TextView txt_order_packaging_cost = sheetView.findViewById(R.id.txt_packaging_cost);
+        TextView txt_offTime_discount = sheetView.findViewById(R.id.txt_foodoff_discount_cost);
+        TextView txt_resturant_discount = sheetView.findViewById(R.id.txt_discount_resturant_cost);
         TextView total_order =   sheetView.findViewById(R.id.txt_final_total_order);
 
-        RecyclerView  RV_order = (RecyclerView) sheetView.findViewById(R.id.RV_confirme_order);
+        RecyclerView  RV_order = sheetView.findViewById(R.id.RV_confirme_order);
         factor_adapter factor_adapter = new factor_adapter(entries);
         RV_order.setAdapter(factor_adapter);
 
@@ -956,9 +956,9 @@ public class final_order_page extends AppCompatActivity{
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
 
-        final LinearLayout linear_discount_nimrou = (LinearLayout) sheetView.findViewById(R.id.linear_discount_nimrou);
+        final LinearLayout linear_discount_nimrou = sheetView.findViewById(R.id.linear_discount_nimrou);
         linear_discount_nimrou.setLayoutParams(paramsSmall);
-        TextView nimrou_discount = (TextView) sheetView.findViewById(R.id.txt_discount_nimrou_detail);
+        TextView nimrou_discount = sheetView.findViewById(R.id.txt_discount_nimrou_detail);
 
         // The rows below show the values left by the last calculate() run. Nothing here recomputes
         // them before display, and the off-code branch below changes only a local copy.
@@ -1040,9 +1040,9 @@ public class final_order_page extends AppCompatActivity{
         // soft keyboard is then kept open.
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        ImageButton mImageButtonClose = (ImageButton) sheetView.findViewById(R.id.cancel);
-        Button btn_applay_offcode = (Button)sheetView.findViewById(R.id.btn_applay_offcode);
-        final EditText edt_offcode = (EditText)sheetView.findViewById(R.id.edt_offcode);
+        ImageButton mImageButtonClose = sheetView.findViewById(R.id.cancel);
+        Button btn_applay_offcode = sheetView.findViewById(R.id.btn_applay_offcode);
+        final EditText edt_offcode = sheetView.findViewById(R.id.edt_offcode);
 
         Order order = Order.getInstance();
 
@@ -1107,8 +1107,8 @@ public class final_order_page extends AppCompatActivity{
                     order.setDiscount(discount_number);
                     order.setOffCode(response_discount.getOffCode());
 
-                    Button btn_offCode = (Button)findViewById(R.id.btn_offCode);
-                    TextView txt_offCode = (TextView)findViewById(R.id.offcode_title);
+                    Button btn_offCode = findViewById(R.id.btn_offCode);
+                    TextView txt_offCode = findViewById(R.id.offcode_title);
                     btn_offCode.setVisibility(View.GONE);
                     txt_offCode.setTextColor(getResources().getColor(R.color.md_green_300));
                     if (order.getOffCode().getType().equals("v"))

@@ -114,20 +114,20 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
         public foodListViewholder(@NonNull View itemView) {
             super(itemView);
             this.view = itemView;
-            this.food_name = (TextView) view.findViewById(R.id.txt_food_name);
-            this.food_foods = (TextView) view.findViewById(R.id.txt_food_foods);
-            this.food_status = (TextView) view.findViewById(R.id.txt_food_status);
-            this.food_image = (ImageView) view.findViewById(R.id.txt_food_image);
-            this.food_image_not_exist = (ImageView) view.findViewById(R.id.txt_food_image_not_exist);
-            this.food_number = (TextView) view.findViewById(R.id.food_number);
-            this.txt_food_discount_percent = (TextView) view.findViewById(R.id.txt_food_discount_percent);
-            this.txt_food_discounted = (TextView) view.findViewById(R.id.txt_food_discounted);
-            this.btn_increase = (ImageButton) view.findViewById(R.id.btn_add);
-            this.btn_like = (ImageButton) view.findViewById(R.id.btn_like);
-            this.like_number = (TextView) view.findViewById(R.id.txt_number_like);
-            this.btn_decrease = (ImageButton) view.findViewById(R.id.btn_minus);
-            this.select_food = (ImageButton) view.findViewById(R.id.select_food);
-            this.linearLayout = (LinearLayout)view.findViewById(R.id.main_linear);
+            this.food_name = view.findViewById(R.id.txt_food_name);
+            this.food_foods = view.findViewById(R.id.txt_food_foods);
+            this.food_status = view.findViewById(R.id.txt_food_status);
+            this.food_image = view.findViewById(R.id.txt_food_image);
+            this.food_image_not_exist = view.findViewById(R.id.txt_food_image_not_exist);
+            this.food_number = view.findViewById(R.id.food_number);
+            this.txt_food_discount_percent = view.findViewById(R.id.txt_food_discount_percent);
+            this.txt_food_discounted = view.findViewById(R.id.txt_food_discounted);
+            this.btn_increase = view.findViewById(R.id.btn_add);
+            this.btn_like = view.findViewById(R.id.btn_like);
+            this.like_number = view.findViewById(R.id.txt_number_like);
+            this.btn_decrease = view.findViewById(R.id.btn_minus);
+            this.select_food = view.findViewById(R.id.select_food);
+            this.linearLayout = view.findViewById(R.id.main_linear);
 
         }
     }
@@ -475,10 +475,10 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
             final DecimalFormat formatter = new DecimalFormat("###,###,###");
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-            final TextView name = (TextView) alertLayout.findViewById(R.id.show_food_name);
-            TextView description = (TextView) alertLayout.findViewById(R.id.show_food_description);
-            TextView cost = (TextView) alertLayout.findViewById(R.id.show_food_cost);
-            final ImageView image_show_food = (ImageView) alertLayout.findViewById(R.id.show_food_iamge);
+            final TextView name = alertLayout.findViewById(R.id.show_food_name);
+            TextView description = alertLayout.findViewById(R.id.show_food_description);
+            TextView cost = alertLayout.findViewById(R.id.show_food_cost);
+            final ImageView image_show_food = alertLayout.findViewById(R.id.show_food_iamge);
 
             name.setText(entries.get(i).getName());
             description.setText(entries.get(i).getDescription());
@@ -514,8 +514,8 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
                 }
             }).start();
 
-            Button btn = (Button) alertLayout.findViewById(R.id.show_food_btn);
-            Button btn_add = (Button) alertLayout.findViewById(R.id.show_food_btn_add);
+            Button btn = alertLayout.findViewById(R.id.show_food_btn);
+            Button btn_add = alertLayout.findViewById(R.id.show_food_btn_add);
 
             builder.setView(alertLayout);
             final AlertDialog alert = builder.create();
@@ -743,7 +743,7 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
             builder.setView(alertLayout);
             final AlertDialog alert = builder.create();
 
-            Button textView1 = (Button) alertLayout.findViewById(R.id.btn_close2);
+            Button textView1 = alertLayout.findViewById(R.id.btn_close2);
             textView1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -751,7 +751,7 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
                 }
             });
 
-            Button textView2 = (Button) alertLayout.findViewById(R.id.btn_register);
+            Button textView2 = alertLayout.findViewById(R.id.btn_register);
             textView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -809,13 +809,13 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
             builder.setView(alertLayout);
             final AlertDialog alert = builder.create();
 
-            LinearLayout linear = (LinearLayout) alertLayout.findViewById(R.id.alert_linear);
+            LinearLayout linear = alertLayout.findViewById(R.id.alert_linear);
             linear.setBackgroundColor(context.getResources().getColor(R.color.white));
 
-            TextView title = (TextView) alertLayout.findViewById(R.id.title_alret_box);
+            TextView title = alertLayout.findViewById(R.id.title_alret_box);
             title.setText(message);
 
-            Button textView1 = (Button) alertLayout.findViewById(R.id.btn_close2);
+            Button textView1 = alertLayout.findViewById(R.id.btn_close2);
             textView1.setText(context.getString(R.string.close));
             textView1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -824,7 +824,7 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
                 }
             });
 
-            Button textView2 = (Button) alertLayout.findViewById(R.id.btn_register);
+            Button textView2 = alertLayout.findViewById(R.id.btn_register);
             textView2.setText("بررسی اتصال");
             textView2.setOnClickListener(new View.OnClickListener() {
                 @Override

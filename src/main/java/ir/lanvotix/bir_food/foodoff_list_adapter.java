@@ -306,18 +306,18 @@ public class foodoff_list_adapter extends RecyclerView.Adapter<foodoff_list_adap
         public foodListViewholder(@NonNull View itemView) {
             super(itemView);
             this.view=itemView;
-            food_name=(TextView)view.findViewById(R.id.txt_foodoff_name);
-            food_restaurant_name=(TextView)view.findViewById(R.id.txt_foodoff_restaurant_name);
-            food_count=(TextView)view.findViewById(R.id.txt_foodoff_count);
-            food_request=(TextView)view.findViewById(R.id.txt_foodoff_request);
-            food_delivery_cost=(TextView)view.findViewById(R.id.txt_foodoff_deliverycost);
-            food_count=(TextView)view.findViewById(R.id.txt_foodoff_count);
-            food_cost=(TextView)view.findViewById(R.id.txt_foodoff_cost);
-            food_discount_cost=(TextView)view.findViewById(R.id.txt_foodoff_discount_cost);
-            food_discount=(TextView)view.findViewById(R.id.txt_foodoff_discount);
-            food_image=(ImageView) view.findViewById(R.id.txt_food_image);
-            select_food=(ImageButton) view.findViewById(R.id.select_foodoff);
-            linearLayout=(LinearLayout)view.findViewById(R.id.foodoff_main_linear);
+            food_name=view.findViewById(R.id.txt_foodoff_name);
+            food_restaurant_name=view.findViewById(R.id.txt_foodoff_restaurant_name);
+            food_count=view.findViewById(R.id.txt_foodoff_count);
+            food_request=view.findViewById(R.id.txt_foodoff_request);
+            food_delivery_cost=view.findViewById(R.id.txt_foodoff_deliverycost);
+            food_count=view.findViewById(R.id.txt_foodoff_count);
+            food_cost=view.findViewById(R.id.txt_foodoff_cost);
+            food_discount_cost=view.findViewById(R.id.txt_foodoff_discount_cost);
+            food_discount=view.findViewById(R.id.txt_foodoff_discount);
+            food_image=view.findViewById(R.id.txt_food_image);
+            select_food=view.findViewById(R.id.select_foodoff);
+            linearLayout=view.findViewById(R.id.foodoff_main_linear);
 
         }
     }
