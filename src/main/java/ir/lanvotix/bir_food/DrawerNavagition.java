@@ -358,7 +358,7 @@ public class DrawerNavagition extends AppCompatActivity {
                     // On API 16 and above, finishAffinity() finishes this activity and every
                     // activity below it in the task. Older devices fall back to finishing this one
                     // and ending the process.
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         finishAffinity();
                     else {
                         finish();
@@ -399,7 +399,7 @@ public class DrawerNavagition extends AppCompatActivity {
                     Intent surf = new Intent(DrawerNavagition.this, FindLocation.class);
                     startActivity(surf);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         finishAffinity();
                     else {
                         finish();

@@ -156,7 +156,7 @@ public class HomePage extends AppCompatActivity {
      */
     public void getData() {
 
-        SharedPreferences pref = getSharedPreferences(Base_values.sh_p_user, 0);
+        SharedPreferences pref = getSharedPreferences(Base_values.sh_p_user, MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
         // Every home fetch clears the login_from_shop_page flag. commit writes it synchronously
         // before the request goes out.
@@ -193,7 +193,7 @@ public class HomePage extends AppCompatActivity {
                 // CityList and UserAdressValues are shared singletons. Each successful fetch
                 // overwrites them with the server's lists.
                 CityList.getInstance().setFromResponseHome(rs.getCities());
-                SharedPreferences pref = getSharedPreferences(Base_values.sh_p_user, 0);
+                SharedPreferences pref = getSharedPreferences(Base_values.sh_p_user, MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putInt(getString(R.string.u_addresses_count), rs.getUserAddressesCount());
                 // The same position is pushed into UserAdressValues below, so the preference and

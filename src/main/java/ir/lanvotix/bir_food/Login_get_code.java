@@ -72,7 +72,7 @@ public class Login_get_code extends Activity {
         setContentView(R.layout.activity_login_get_code);
 
         // From API 19, this lets the layout extend under the system bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 

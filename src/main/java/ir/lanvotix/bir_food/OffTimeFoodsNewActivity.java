@@ -65,7 +65,7 @@ public class OffTimeFoodsNewActivity extends AppCompatActivity implements Countd
         setContentView(R.layout.activity_off_time_foods);
         // Missing values fall back to "" for number, lat and lng and to "0" for the address ids,
         // so none of the request parameters built from them is null.
-        SharedPreferences shared_num = getSharedPreferences(Base_values.sh_p_user, 0);
+        SharedPreferences shared_num = getSharedPreferences(Base_values.sh_p_user, MODE_PRIVATE);
         number = shared_num.getString(getString(R.string.u_number), "");
         address_id = shared_num.getString(getString(R.string.u_selected_address_id), "0");
         address_city_id = shared_num.getString(getString(R.string.u_selected_address_city_id), "0");

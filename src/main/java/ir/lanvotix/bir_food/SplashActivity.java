@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // FLAG_LAYOUT_NO_LIMITS lets the window extend past the screen edges. It is set only on
         // API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }

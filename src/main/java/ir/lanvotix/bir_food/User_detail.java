@@ -50,7 +50,7 @@ public class User_detail extends AppCompatActivity {
         TextView txt_user_name_family = findViewById(R.id.txt_user_name_family);
         TextView txt_user_name_family_2 = findViewById(R.id.txt_name_family);
         TextView txt_user_valid = findViewById(R.id.txt_user_credit);
-        final SharedPreferences sp_user = getSharedPreferences(Base_values.sh_p_user, 0);
+        final SharedPreferences sp_user = getSharedPreferences(Base_values.sh_p_user, MODE_PRIVATE);
         boolean flag_login = sp_user.getBoolean(getString(R.string.u_login_flag), false);
         // These fallbacks appear when no user has been stored yet.
         String name = sp_user.getString(getString(R.string.u_name), "کاربر");
@@ -84,7 +84,7 @@ public class User_detail extends AppCompatActivity {
      */
     public void getCredit() {
         try {
-            SharedPreferences sp_user = getSharedPreferences(Base_values.sh_p_user, 0);
+            SharedPreferences sp_user = getSharedPreferences(Base_values.sh_p_user, MODE_PRIVATE);
             // With no stored user the phone is empty and is still sent.
             String phone = sp_user.getString(getString(R.string.u_number), "");
             final String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -176,7 +176,7 @@ public class User_detail extends AppCompatActivity {
                 // is accepted.
                 if(credit >= 1000){
 
-                    SharedPreferences sp_user = getSharedPreferences(Base_values.sh_p_user, 0);
+                    SharedPreferences sp_user = getSharedPreferences(Base_values.sh_p_user, MODE_PRIVATE);
                     String phone = sp_user.getString(getString(R.string.u_number), "");
                     // The amount is added as the typed text, not the parsed number. With input
                     // "12500" the URL ends in phone + "/12500".
@@ -202,7 +202,7 @@ public class User_detail extends AppCompatActivity {
      */
     public void intrdouce_to_friens_(View view) {
 
-        SharedPreferences sp_user = getSharedPreferences(Base_values.sh_p_user, 0);
+        SharedPreferences sp_user = getSharedPreferences(Base_values.sh_p_user, MODE_PRIVATE);
         String name = sp_user.getString(getString(R.string.u_name), "کاربر");
         String family = sp_user.getString(getString(R.string.u_family), "فامیل");
         String phone = sp_user.getString(getString(R.string.u_number), "0900000000");

@@ -141,7 +141,7 @@ public class address_list_adapter extends RecyclerView.Adapter<address_list_adap
                                     if (res.equals("block")) {
                                         Toast.makeText(context, "" + respnse.getMessage()
                                                 , Toast.LENGTH_SHORT).show();
-                                        SharedPreferences sp_user = context.getSharedPreferences(Base_values.sh_p_user, 0);
+                                        SharedPreferences sp_user = context.getSharedPreferences(Base_values.sh_p_user, Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = sp_user.edit();
                                         editor.putBoolean(context.getString(R.string.u_login_flag), false);
                                         editor.putString(context.getString(R.string.u_number), "0");
@@ -249,7 +249,7 @@ public class address_list_adapter extends RecyclerView.Adapter<address_list_adap
                         flag_select=false;
                         return;
                     }else {
-                        SharedPreferences sp_user = context.getSharedPreferences(Base_values.sh_p_user, 0);
+                        SharedPreferences sp_user = context.getSharedPreferences(Base_values.sh_p_user, Context.MODE_PRIVATE);
                         // With no stored user, Order receives a null phone.
                         String phone = sp_user.getString(context.getString(R.string.u_number), null);
                         Order order = Order.getInstance();
@@ -341,7 +341,7 @@ public class address_list_adapter extends RecyclerView.Adapter<address_list_adap
     public void update_addresses(VolleyCallback callback ,JSONArray addresses, Context context)
     {
 
-        SharedPreferences sp_user = context.getSharedPreferences(Base_values.sh_p_user, 0);
+        SharedPreferences sp_user = context.getSharedPreferences(Base_values.sh_p_user, Context.MODE_PRIVATE);
         String phone = sp_user.getString(context.getString(R.string.u_number), "");
 
         Map<String, String> params = new HashMap<String, String>();
@@ -371,7 +371,7 @@ public class address_list_adapter extends RecyclerView.Adapter<address_list_adap
                 if (res.equals("block")) {
                     Toast.makeText(context, "" + respnse.getMessage()
                             , Toast.LENGTH_SHORT).show();
-                    SharedPreferences sp_user = context.getSharedPreferences(Base_values.sh_p_user, 0);
+                    SharedPreferences sp_user = context.getSharedPreferences(Base_values.sh_p_user, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp_user.edit();
                     editor.putBoolean(context.getString(R.string.u_login_flag), false);
                     editor.putString(context.getString(R.string.u_number), "0");

@@ -170,7 +170,7 @@ public class foodoff_list_adapter extends RecyclerView.Adapter<foodoff_list_adap
        try {
 
 
-           SharedPreferences shp_p = context.getSharedPreferences(Base_values.sh_p_user, 0);
+           SharedPreferences shp_p = context.getSharedPreferences(Base_values.sh_p_user, Context.MODE_PRIVATE);
            boolean login_flag=shp_p.getBoolean("Flag",false);
            if (login_flag) {
                String food_id= String.valueOf(entries.get(position).getFoodId().getId());
