@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (Base_values.BASE_URL, ../shared/spec/api.md): every action, state in
+// Stand-in for the app's backend (Base_values.BASE_URL): every action, state in
 // memory seeded from seed.json; the SMS gateway prints its codes, the payment pages change nothing.
 package ir.lanvotix.bir_food.server;
 
