@@ -194,7 +194,6 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
         SharedPreferences prefs = context.getSharedPreferences(
                 Base_values.sh_p_user, Context.MODE_PRIVATE);
 
-        prefs.getString(context.getString(R.string.u_number), "");
         String address_id = prefs.getString(context.getString(R.string.u_selected_address_id), "0");
         String city_code = prefs.getString(context.getString(R.string.u_selected_address_city_id), "0");
         String lat = prefs.getString(context.getString(R.string.u_lat), "");

@@ -249,7 +249,7 @@ public class DrawerNavagition extends AppCompatActivity {
                 String value_str = txtValue.getText().toString().replaceAll(",", "");
                 Double value_credit;
                 try {
-                    value_credit = Double.valueOf(Double.parseDouble(value_str));
+                    value_credit = Double.parseDouble(value_str);
                 } catch (NumberFormatException e) {
                     // empty or non-numeric input counts as below the minimum
                     value_credit = 0.0;

@@ -147,7 +147,6 @@ public class Foodactivity extends AppCompatActivity {
         Order or=Order.getInstance();
         btn_selectfood= findViewById(R.id.btn_food_confirme);
 
-        getIntent();
 
 
         // Shop data comes from the Shop singleton, not from the intent. Shop must hold this

@@ -88,8 +88,8 @@ public class HomePage extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 // On RESULT_OK the returned Intent must be present. The page reloads only when the
                 // address screen reports a change.
-                Boolean dataSet = Boolean.valueOf(data.getBooleanExtra("change_address_position", false));
-                if (dataSet) {
+                boolean address_changed = data.getBooleanExtra("change_address_position", false);
+                if (address_changed) {
                     getData();
                 }
             }

@@ -102,7 +102,7 @@ public class Login extends Activity {
 
             Toast.makeText(this, "" + data.getMessage(), Toast.LENGTH_SHORT).show();
             // Registered users go to password entry. Everyone else must verify an SMS code first.
-            if (Boolean.valueOf(data.isUser())) {
+            if (data.isUser()) {
                 Intent i1 = new Intent(this, Login_get_password.class);
                 startActivity(i1);
             } else {

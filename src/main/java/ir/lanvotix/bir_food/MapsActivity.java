@@ -80,7 +80,6 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         longtidue = res_loc.getLongitude();
         latiude = res_loc.getLatitude();
-        res_loc.getAltitude();
         Location loc_user = res_loc;
         user_loc = loc_user;
         LatLng latLong = new LatLng(latiude, longtidue);

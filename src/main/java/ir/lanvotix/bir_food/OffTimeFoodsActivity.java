@@ -3,7 +3,6 @@ package ir.lanvotix.bir_food;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -148,7 +147,6 @@ public class OffTimeFoodsActivity extends AppCompatActivity implements Countdown
             e.printStackTrace();
         }
         sslContext.createSSLEngine();
-        Settings.Secure.getString(getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("action", "get_offtime_foods");
         parameters.put("id", String.valueOf(id_offtime));

@@ -124,7 +124,6 @@ public class Order_factor extends Activity {
                     } else if (o3.getType().equals("v")) {
                         int x1 = 0;
                         if (o3.getValue() > t1) {
-                            o3.getMinimum();
                             disc_val = 0;
                         } else {
                             disc_val = x1;

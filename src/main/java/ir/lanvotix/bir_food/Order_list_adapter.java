@@ -132,7 +132,6 @@ public class Order_list_adapter extends RecyclerView.Adapter<Order_list_adapter.
         holder.order_date.setText("تاریخ ثبت :  "  +   s_date);
 
 
-        new DecimalFormat("###,###,###");
         holder.order_total_cost.setText("مبلغ کل سفارش : " + formatter.format(entries.get(position).getTotal()) +  " تومان "  );
 
 

@@ -114,7 +114,6 @@ public class Order_lsit extends AppCompatActivity {
 
         }catch (Exception e){
             Toast.makeText(this, "در دریافت اطلاعات مشکلی بوجود آمده است " , Toast.LENGTH_LONG).show() ;
-             e.getMessage();
             e.printStackTrace();
         }
 

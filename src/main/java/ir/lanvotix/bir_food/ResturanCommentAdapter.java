@@ -217,7 +217,6 @@ public class ResturanCommentAdapter extends RecyclerView.Adapter<ResturanComment
 
         int hours = date.getHours();
         int min = date.getMinutes();
-        date.getSeconds();
 
         String hours_str = (hours < 10) ? "0" + String.valueOf(hours) : String.valueOf(hours);
         String min_str = (min < 10) ? "0" + String.valueOf(min) : String.valueOf(min);

@@ -48,8 +48,8 @@ public class Update_user_detail extends AppCompatActivity {
         EditText edt_name = findViewById(R.id.user_update_name);
         EditText edt_family = findViewById(R.id.user_update_family);
 
-        edt_name.setText((old_name + ""));
-        edt_family.setText((old_family + ""));
+        edt_name.setText(old_name + "");
+        edt_family.setText(old_family + "");
     }
 
     public void update_user_detail(View view) {

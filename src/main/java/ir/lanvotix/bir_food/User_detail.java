@@ -167,7 +167,7 @@ public class User_detail extends AppCompatActivity {
                 input=input.replaceAll(",","");
                 Double credit;
                 try {
-                    credit=Double.valueOf(Double.parseDouble(input));
+                    credit=Double.parseDouble(input);
                 } catch (NumberFormatException e) {
                     // empty or non-numeric input counts as below the minimum
                     credit=0.0;

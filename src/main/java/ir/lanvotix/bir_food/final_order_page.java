@@ -835,7 +835,7 @@ public class final_order_page extends AppCompatActivity{
                 String number_order_str = edt_value_credit.getText().toString().replaceAll(",","");
                 Double number_double;
                 try {
-                    number_double = Double.valueOf(Double.parseDouble(number_order_str));
+                    number_double = Double.parseDouble(number_order_str);
                 } catch (NumberFormatException e) {
                     // empty or non-numeric input counts as below the minimum
                     number_double = 0.0;

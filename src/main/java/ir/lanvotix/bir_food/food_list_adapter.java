@@ -293,7 +293,7 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
 
             // The new count comes from Order, not from the row text. After a decrease, the row
             // text and the order therefore agree.
-            int new_number = (order.get_food_number(food_id)) - (1);
+            int new_number = order.get_food_number(food_id) - 1;
 
             foodListViewholder.food_number.setText(String.valueOf(new_number));
 
@@ -336,7 +336,7 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
 
             // The count is raised by one from the value stored in Order, and the row shows the
             // result before the order itself is updated.
-            int new_number = (order.get_food_number(food_id)) + (1);
+            int new_number = order.get_food_number(food_id) + 1;
 
             foodListViewholder.food_number.setText(String.valueOf(new_number));
 
@@ -371,7 +371,7 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
             // then swaps the select button for the counter controls.
             boolean is_exist_in_list = order.check_exist_food(food_id);
 
-            int new_number = (order.get_food_number(food_id)) + (1);
+            int new_number = order.get_food_number(food_id) + 1;
 
             foodListViewholder.food_number.setText(String.valueOf(new_number));
 
@@ -420,7 +420,7 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
             Order order = Order.getInstance();
             boolean is_exist_in_list = order.check_exist_food(food_id);
 
-            int new_number = (order.get_food_number(food_id)) + (1);
+            int new_number = order.get_food_number(food_id) + 1;
 
             // new_number - 1 == 0 means the order held none of this food before the click. In that
             // case the row is switched to the selected state first, and then the count is written.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
-import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -348,7 +347,6 @@ public class foodoff_list_adapter extends RecyclerView.Adapter<foodoff_list_adap
             e.printStackTrace();
         }
         sslContext.createSSLEngine();
-        Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         Map<String, String> call_params = new HashMap<>();
         call_params.put("action", "set_food_time_request");
         call_params.put("id",String.valueOf(id));
