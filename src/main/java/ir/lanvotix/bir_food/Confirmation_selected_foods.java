@@ -26,7 +26,6 @@ import com.rey.material.app.BottomSheetDialog;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import ir.lanvotix.bir_food.classes.UserAddress;
 import ir.lanvotix.bir_food.classes.UserAdressValues;
 
 import java.util.ArrayList;
@@ -285,9 +284,9 @@ public class Confirmation_selected_foods extends AppCompatActivity {
                         Order order = Order.getInstance();
                         // Address, id and phone are all read from the same entry, at index
                         // address_poition.
-                        order.setAddress(((UserAddress) adress.getUserAdresses().get(adress.getAddress_poition())).getAddress());
-                        order.setAddress_Id(((UserAddress) adress.getUserAdresses().get(adress.getAddress_poition())).getId());
-                        order.setPhone(((UserAddress) adress.getUserAdresses().get(adress.getAddress_poition())).getPhone());
+                        order.setAddress(adress.getUserAdresses().get(adress.getAddress_poition()).getAddress());
+                        order.setAddress_Id(adress.getUserAdresses().get(adress.getAddress_poition()).getId());
+                        order.setPhone(adress.getUserAdresses().get(adress.getAddress_poition()).getPhone());
                         order.setSend_order("1");
                         Intent intent = new Intent(this, final_order_page.class);
                         startActivity(intent);

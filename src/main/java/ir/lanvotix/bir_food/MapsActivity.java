@@ -80,8 +80,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         longtidue = res_loc.getLongitude();
         latiude = res_loc.getLatitude();
-        Location loc_user = res_loc;
-        user_loc = loc_user;
+        user_loc = res_loc;
         LatLng latLong = new LatLng(latiude, longtidue);
         // The user marker is tagged 1000. A restaurant whose id is also 1000 would make the user
         // marker open that restaurant's card.

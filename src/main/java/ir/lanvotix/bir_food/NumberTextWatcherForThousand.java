@@ -70,32 +70,32 @@ public class NumberTextWatcherForThousand implements TextWatcher {
      * StringIndexOutOfBoundsException.
      */
     public static String getDecimalFormattedString(String value) {
-        StringTokenizer lst = new StringTokenizer(value, ".");
-        String str1 = value;
-        String str2 = "";
-        if (lst.countTokens() > 1) {
-            str1 = lst.nextToken();
-            str2 = lst.nextToken();
+        StringTokenizer tokenizer = new StringTokenizer(value, ".");
+        String whole = value;
+        String fraction = "";
+        if (tokenizer.countTokens() > 1) {
+            whole = tokenizer.nextToken();
+            fraction = tokenizer.nextToken();
         }
-        String str3 = "";
+        String formatted = "";
         int i = 0;
-        int j = -1 + str1.length();
-        if (str1.charAt(-1 + str1.length()) == '.') {
+        int j = whole.length() - 1;
+        if (whole.charAt(whole.length() - 1) == '.') {
             j--;
-            str3 = ".";
+            formatted = ".";
         }
         for (int k = j; ; k--) {
             if (k < 0) {
-                if (str2.length() > 0)
-                    str3 = str3 + '.' + str2;
-                return str3;
+                if (fraction.length() > 0)
+                    formatted = formatted + '.' + fraction;
+                return formatted;
             }
             // Inserts a comma after every third digit, counting from the right.
             if (i == 3) {
-                str3 = ',' + str3;
+                formatted = ',' + formatted;
                 i = 0;
             }
-            str3 = str1.charAt(k) + str3;
+            formatted = whole.charAt(k) + formatted;
             i++;
         }
     }

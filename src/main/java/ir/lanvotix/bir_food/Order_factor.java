@@ -122,11 +122,10 @@ public class Order_factor extends Activity {
                         disc_val = Math.round(o3.getValue() * disc_val / 100);
 
                     } else if (o3.getType().equals("v")) {
-                        int x1 = 0;
                         if (o3.getValue() > t1) {
                             disc_val = 0;
                         } else {
-                            disc_val = x1;
+                            disc_val = 0;
                         }
                     }
 

@@ -24,7 +24,7 @@ public class HttpsConnection {
     private static final int CONNECTED = 1;
     private static final int NOT_REACH = 2;
     private static final int DONE = 3;
-    private int state = 0;
+    private int state = INITIAL;
 
     private static String CRLF = "\r\n";
 
