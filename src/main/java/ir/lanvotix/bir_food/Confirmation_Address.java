@@ -97,7 +97,7 @@ public class Confirmation_Address extends AppCompatActivity {
 
         // "block" hands the server message to the login redirect. "success" fills the list, and
         // any other status is ignored. A null or empty address list leaves RVaddresst without an
-        // adapter, and func then creates one on the first add.
+        // adapter, and add_address then creates one on the first add.
         get_address(new VolleyCallback() {
             @Override
             public void onSuccess(String s) {
@@ -122,7 +122,7 @@ public class Confirmation_Address extends AppCompatActivity {
                             for (int i = 0; i < mylist.size(); i++) {
 
                                 // Server addresses get "" as the second value, the same as
-                                // addresses added through func.
+                                // addresses added through add_address.
                                 addres_list_entry p = new addres_list_entry(mylist.get(i), "");
                                 entries.add(p);
 
@@ -204,7 +204,7 @@ public class Confirmation_Address extends AppCompatActivity {
                             // whitespace-only input is accepted.
                             if (!input_address.getText().toString().isEmpty()) {
                                 alert.dismiss();
-                                func(input_address.getText().toString(), "", Confirmation_Address.this);
+                                add_address(input_address.getText().toString(), "", Confirmation_Address.this);
                             } else {
                                 Toast.makeText(Confirmation_Address.this, "لظفا مقادیر را کامل کنید ", Toast.LENGTH_SHORT).show();
                             }
@@ -326,7 +326,7 @@ public class Confirmation_Address extends AppCompatActivity {
      * Records the address in the Adress_list singleton and then shows it in the list. The value2
      * argument is not read.
      */
-    public void func(String value, String value2, Context context) {
+    public void add_address(String value, String value2, Context context) {
         Adress_list address = Adress_list.getInstance();
         address.add_addres(value);
         addres_list_entry p = new addres_list_entry(value, "");

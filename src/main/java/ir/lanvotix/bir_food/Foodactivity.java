@@ -406,11 +406,11 @@ public class Foodactivity extends AppCompatActivity {
         btn_view_resturan_comments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent new1=new Intent(Foodactivity.this,ResturanCommentActivity.class);
+                Intent comments_intent=new Intent(Foodactivity.this,ResturanCommentActivity.class);
                 // These extra keys must match the names the comment activity reads.
-                new1.putExtra("resturan_id",resturant_id);
-                new1.putExtra("resturan_name",resturan_detail.getName());
-                startActivity(new1);
+                comments_intent.putExtra("resturan_id",resturant_id);
+                comments_intent.putExtra("resturan_name",resturan_detail.getName());
+                startActivity(comments_intent);
             }
         });
         final ImageView resimg= findViewById(R.id.top_res_image);
@@ -538,7 +538,7 @@ public class Foodactivity extends AppCompatActivity {
             }
         }
         fab=findViewById(R.id.fab);
-        // The fab starts hidden. It is passed to every page through func, and only those page
+        // The fab starts hidden. It is passed to every page through set_data, and only those page
         // adapters can show it again.
         fab.hide();
         fab.setOnClickListener(new View.OnClickListener() {
@@ -601,7 +601,7 @@ public class Foodactivity extends AppCompatActivity {
 
 
         //tanzim photo of farush in header
-        String mm=marouf.get(0).getMd();
+        String image_url=marouf.get(0).getMd();
 
 
         TextView txt_off_res=findViewById(R.id.txt_resturan_status_new);
@@ -633,7 +633,7 @@ public class Foodactivity extends AppCompatActivity {
         try {
 
             Picasso.get()
-                    .load(mm)
+                    .load(image_url)
                     .placeholder(R.drawable.fooda)
                     .error(R.drawable.fooda)
                     .into(resimg);
@@ -1075,7 +1075,7 @@ public void detail_of_resturant(final String Friday_open, final String Friday_cl
         // were still 0, no page would be added.
         for (int i = category_size-1; i >=0; i--) {
             PlaceholderFragment fragment = new PlaceholderFragment();
-            fragment.func(categoriesBeans.get(i).getFood(),fab,btn_selectfood);
+            fragment.set_data(categoriesBeans.get(i).getFood(),fab,btn_selectfood);
             tabPagerAdapter.addFragment(fragment,categoriesBeans.get(i).getName());
         }
 
@@ -1139,7 +1139,7 @@ public void detail_of_resturant(final String Friday_open, final String Friday_cl
          * in fields, so a fragment the system recreates from saved state receives none of them;
          * Foodactivity therefore does not restore its fragments.
          */
-        public void func(List<ShopEntry.CategoriesBean.FoodBean> list,FloatingActionButton f,Button b ){
+        public void set_data(List<ShopEntry.CategoriesBean.FoodBean> list,FloatingActionButton f,Button b ){
            foods= list;
            fab=f;
            btn=b;
@@ -1200,11 +1200,11 @@ public void detail_of_resturant(final String Friday_open, final String Friday_cl
                 View alert_root =li.inflate(R.layout.rout_to_login,null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setView(alert_root);//inflate view to alerdialog
-                final AlertDialog ass_alert = builder.create();
+                final AlertDialog login_alert = builder.create();
                 Button close= alert_root.findViewById(R.id.btn_close2);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View v) {ass_alert.dismiss();
+                    public void onClick(View v) {login_alert.dismiss();
                     }
                 });
                 Button btn_register= (Button)alert_root. findViewById(R.id.btn_register);
@@ -1220,7 +1220,7 @@ public void detail_of_resturant(final String Friday_open, final String Friday_cl
                         startActivity(intent);
                     }
                 });
-                ass_alert.show();
+                login_alert.show();
             }
 
 

@@ -106,11 +106,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     Map_entry.Map_values m_v = map_values.get(i);
 
                     if (res_tag == m_v.getRes_id()) {
-                        LatLng a = new LatLng(marker.getPosition().latitude, marker.getPosition().longitude);
+                        LatLng marker_position = new LatLng(marker.getPosition().latitude, marker.getPosition().longitude);
 
                         Location res_locaton = new Location("gps");
-                        res_locaton.setLatitude(a.latitude);
-                        res_locaton.setLongitude(a.longitude);
+                        res_locaton.setLatitude(marker_position.latitude);
+                        res_locaton.setLongitude(marker_position.longitude);
                         // distanceTo returns metres along the ellipsoid. A value of 152.3 is
                         // rounded up to 153 at the next line.
                         distance = user_loc.distanceTo(res_locaton);
@@ -143,8 +143,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                         // Each restaurant needs at least one image, otherwise get(0) throws.
                         // Picasso shows the fooda drawable while the image loads and if loading
                         // fails.
-                        String a_b = map_values.get(i).getImages().get(0).getMd();
-                        Picasso.get().load(a_b).placeholder(R.drawable.fooda).error(R.drawable.fooda).into(txt_res_image);
+                        String image_url = map_values.get(i).getImages().get(0).getMd();
+                        Picasso.get().load(image_url).placeholder(R.drawable.fooda).error(R.drawable.fooda).into(txt_res_image);
                         if (map_values.get(i).isIsopen() == true) {
                             txt_resturan_status.setText("باز است");
                             txt_resturan_status.startAnimation(anim);

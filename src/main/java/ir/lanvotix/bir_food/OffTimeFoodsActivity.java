@@ -60,11 +60,11 @@ public class OffTimeFoodsActivity extends AppCompatActivity implements Countdown
         Bundle extras = intend.getExtras();
         // The "offtime" extra must hold ResponseOfftime JSON. A missing extras bundle throws
         // NullPointerException.
-        String jijij = extras.getString("offtime");
+        String offtime_json = extras.getString("offtime");
         Gson gson = new GsonBuilder()
                 .serializeNulls()
                 .create(); // third party library just use to parse
-        ResponseOfftime offtime_object = gson.fromJson(jijij, ResponseOfftime.class);
+        ResponseOfftime offtime_object = gson.fromJson(offtime_json, ResponseOfftime.class);
         CountdownView mCvCountdownViewTest2 = findViewById(R.id.cv_countdownViewTest2);
         TextView txt_start_offtime = findViewById(R.id.txt_start_offtime);
         mCvCountdownViewTest2.setTag("test2");

@@ -86,7 +86,7 @@ public class OffTimeFoodsNewActivity extends AppCompatActivity implements Countd
         RippleBackground rpl = findViewById(R.id.content);
 
         // Read once: the food request id and the countdown both come from this same entry.
-        final OffTimeEntry t1 = OffTime.getInstance().getOffTimeEntry();
+        final OffTimeEntry off_time_entry = OffTime.getInstance().getOffTimeEntry();
 
         CountdownView mCvCountdownViewTest2 = findViewById(R.id.cv_countdownViewTest2);
         TextView txt_start_offtime = findViewById(R.id.txt_start_offtime);
@@ -123,11 +123,11 @@ public class OffTimeFoodsNewActivity extends AppCompatActivity implements Countd
                 RVfoodofflist.setAdapter(rvadapter);
 
             }
-        }, t1.getOfftime().getId());
+        }, off_time_entry.getOfftime().getId());
 
 
 
-        if (t1.isStatus()) {
+        if (off_time_entry.isStatus()) {
 
 
             // The offset after the seconds must be numeric, such as +0000; any other form throws
@@ -141,7 +141,7 @@ public class OffTimeFoodsNewActivity extends AppCompatActivity implements Countd
             try {
 
                 try {
-                    startDate = df.parse(t1.getOfftime().getStartdate());
+                    startDate = df.parse(off_time_entry.getOfftime().getStartdate());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -200,17 +200,17 @@ public class OffTimeFoodsNewActivity extends AppCompatActivity implements Countd
         sslContext.createSSLEngine();
         // The device ANDROID_ID is sent as the token parameter.
         String android_id = Settings.Secure.getString(getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
-        Map<String, String> a = new HashMap<>();
-        a.put("action", "get_offtime_foodsNew");
-        a.put("id", String.valueOf(id));
-        a.put("lat", lat);
-        a.put("lng", lng);
-        a.put("number", number);
-        a.put("addressId",address_id);
-        a.put("token", android_id);
+        Map<String, String> params = new HashMap<>();
+        params.put("action", "get_offtime_foodsNew");
+        params.put("id", String.valueOf(id));
+        params.put("lat", lat);
+        params.put("lng", lng);
+        params.put("number", number);
+        params.put("addressId",address_id);
+        params.put("token", android_id);
 
         Get_Response get_response = new Get_Response(getApplicationContext(), this);
-        get_response.get_response(volleyCallback, a);
+        get_response.get_response(volleyCallback, params);
     }
 
     /**

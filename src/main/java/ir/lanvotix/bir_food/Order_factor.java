@@ -66,27 +66,27 @@ public class Order_factor extends Activity {
 
         // Any failure here is swallowed, leaving the screen partly filled.
         try {
-            TextView txt_acomet = findViewById(R.id.od_user_address);
+            TextView txt_address = findViewById(R.id.od_user_address);
             TextView od_order_status = findViewById(R.id.od_order_status);
 
-            txt_acomet.setText("آدرس : " + order_detail.getAddress());
+            txt_address.setText("آدرس : " + order_detail.getAddress());
 
         od_order_status.setText("وضعیت : " + order_detail.getStatus().getMessage());
 
         RV_order = findViewById(R.id.Rv_order_factor);
-        List<food_confirmed_list_entry> l2 = new ArrayList<>();
+        List<food_confirmed_list_entry> food_entries = new ArrayList<>();
         Order.getInstance();
         List<ResponseOrders.OrdersDTO.ListDTO>  foodListBeans=order_detail.getList();
-        int t1 = 0;
+        int subtotal = 0;
         for (int i = 0; i < foodListBeans.size(); i++) {
-            ResponseOrders.OrdersDTO.ListDTO.FoodDTO f2 =foodListBeans.get(i).getFood();
-            ResponseOrders.OrdersDTO.ListDTO.QuantityDTO q2=foodListBeans.get(i).getQuantity();
+            ResponseOrders.OrdersDTO.ListDTO.FoodDTO food =foodListBeans.get(i).getFood();
+            ResponseOrders.OrdersDTO.ListDTO.QuantityDTO quantity=foodListBeans.get(i).getQuantity();
             // Item subtotal, e.g. 2 × 45000 plus 1 × 30000 gives 120000.
-            t1 += f2.getPrice()*q2.getQuantity();
-            l2.add(new food_confirmed_list_entry(f2.getName(), f2.getPrice(), String.valueOf(q2.getQuantity())));
+            subtotal += food.getPrice()*quantity.getQuantity();
+            food_entries.add(new food_confirmed_list_entry(food.getName(), food.getPrice(), String.valueOf(quantity.getQuantity())));
         }
-        ResponseOrders.OrdersDTO.OffCodeDTO o3=order_detail.getOffCode();
-            factor_list=new factor_adapter(l2);
+        ResponseOrders.OrdersDTO.OffCodeDTO off_code=order_detail.getOffCode();
+            factor_list=new factor_adapter(food_entries);
         RV_order.setAdapter(factor_list);
         RV_order.setLayoutManager(new LinearLayoutManager(this));
         RV_order.setHasFixedSize(true);
@@ -101,28 +101,28 @@ public class Order_factor extends Activity {
 
             int tax_val = order_detail.getDeliveryCost();
             // Tax as a percent of the subtotal, e.g. 9% of 250000 gives 22500.
-            tax_val= Math.round(order_detail.getRestaurant().getTax() * t1/ 100);
+            tax_val= Math.round(order_detail.getRestaurant().getTax() * subtotal/ 100);
 
-            int disc_val = Math.round(order_detail.getDiscount() * t1 / 100);
+            int disc_val = Math.round(order_detail.getDiscount() * subtotal / 100);
 
             try {
                 // An id of 0 skips the code; a null code ends up in the inner catch.
-                if (o3.getId() != 0) {
+                if (off_code.getId() != 0) {
 
 
                     // Percent code: the value applies to the subtotal capped at the maximum, e.g.
                     // 20% with max 50000 on 80000 gives 10000.
-                    if (o3.getType().equals("p")) {
-                        if (t1 > o3.getMaximum()) {
-                            disc_val = o3.getMaximum();
+                    if (off_code.getType().equals("p")) {
+                        if (subtotal > off_code.getMaximum()) {
+                            disc_val = off_code.getMaximum();
 
                         } else {
-                            disc_val = t1;
+                            disc_val = subtotal;
                         }
-                        disc_val = Math.round(o3.getValue() * disc_val / 100);
+                        disc_val = Math.round(off_code.getValue() * disc_val / 100);
 
-                    } else if (o3.getType().equals("v")) {
-                        if (o3.getValue() > t1) {
+                    } else if (off_code.getType().equals("v")) {
+                        if (off_code.getValue() > subtotal) {
                             disc_val = 0;
                         } else {
                             disc_val = 0;
@@ -149,7 +149,7 @@ public class Order_factor extends Activity {
     /**
      * Fetches one order by id for the user stored in preferences, with ANDROID_ID as the token.
      */
-    public void get_order(VolleyCallback ss,int order_detail_id){
+    public void get_order(VolleyCallback callback,int order_detail_id){
         SharedPreferences shared_p_num=getSharedPreferences(Base_values.sh_p_user, Context.MODE_PRIVATE);
 
         String number=shared_p_num.getString(getString(R.string.u_number),"");
@@ -164,7 +164,7 @@ public class Order_factor extends Activity {
         params.put("token",android_id);
 
         Get_Response get_response=new Get_Response(getApplicationContext(),this);
-        get_response.get_response(ss,params);
+        get_response.get_response(callback,params);
     }
 
 }

@@ -84,7 +84,7 @@ public class Order_list_adapter extends RecyclerView.Adapter<Order_list_adapter.
     public my_order_list_view_holder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_order_list, parent, false);
-        my_order_list_view_holder building_vh = new my_order_list_view_holder(view) ;
+        my_order_list_view_holder view_holder = new my_order_list_view_holder(view) ;
 
 
         // context holds the context of the latest parent. The click handlers and set_new_comment
@@ -93,7 +93,7 @@ public class Order_list_adapter extends RecyclerView.Adapter<Order_list_adapter.
         context = parent.getContext();
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view_total_cost = inflater.inflate(R.layout.layout_factor, null);
-        return building_vh;
+        return view_holder;
     }
 
     /**
@@ -200,7 +200,7 @@ public class Order_list_adapter extends RecyclerView.Adapter<Order_list_adapter.
                         public void onClick(View v) {
                             // Shows the server's message as a toast. A reply that cannot be parsed
                             // shows a generic toast and does not throw.
-                            VolleyCallback vcll = new VolleyCallback() {
+                            VolleyCallback comment_callback = new VolleyCallback() {
                                 @Override
                                 public void onSuccess(String result) {
                                     try {
@@ -220,7 +220,7 @@ public class Order_list_adapter extends RecyclerView.Adapter<Order_list_adapter.
                             // Seek bars 1 to 4 map in this order to rateFoodQuality,
                             // ratePackingQuality, rateSendSpeed and the fourth rate key. order_id
                             // is passed as factor_id, which set_new_comment sends as "order_id".
-                            set_new_comment(vcll , entries.get(position).getId() , edt_deliver_description.getText().toString() , restauran_id , order_id , rating_seek_bar_1.getProgress() , rating_seek_bar_2.getProgress()  ,rating_seek_bar_3.getProgress() , rating_seek_bar_4.getProgress() );
+                            set_new_comment(comment_callback , entries.get(position).getId() , edt_deliver_description.getText().toString() , restauran_id , order_id , rating_seek_bar_1.getProgress() , rating_seek_bar_2.getProgress()  ,rating_seek_bar_3.getProgress() , rating_seek_bar_4.getProgress() );
                             // The dialog closes as soon as the request is sent. The result arrives
                             // later only through the callback's toast.
                             alert.dismiss();

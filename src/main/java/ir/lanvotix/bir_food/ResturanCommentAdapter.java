@@ -151,16 +151,16 @@ public class ResturanCommentAdapter extends RecyclerView.Adapter<ResturanComment
 
         // The ratings are ints here, so "#.##" prints plain digits, e.g. 4 gives "4".
         DecimalFormat df = new DecimalFormat("#.##");
-        String str = df.format(entries.getComment().get(position).getRateFoodQuality());
-        String str2 = df.format(entries.getComment().get(position).getRatePackingQuality());
-        String str3 = df.format(entries.getComment().get(position).getRateSendSpeed());
-        String str4 = df.format(entries.getComment().get(position).getRateِDelivercollision());
+        String food_quality = df.format(entries.getComment().get(position).getRateFoodQuality());
+        String packing_quality = df.format(entries.getComment().get(position).getRatePackingQuality());
+        String send_speed = df.format(entries.getComment().get(position).getRateSendSpeed());
+        String deliver_collision = df.format(entries.getComment().get(position).getRateِDelivercollision());
 
 
-        holder.txt_user_rateFoodQuality.setText(str);
-        holder.txt_user_ratePackingQuality.setText(str2);
-        holder.txt_user_rateSendSpeed.setText(str3);
-        holder.txt_user_rateِDelivercollision.setText(str4);
+        holder.txt_user_rateFoodQuality.setText(food_quality);
+        holder.txt_user_ratePackingQuality.setText(packing_quality);
+        holder.txt_user_rateSendSpeed.setText(send_speed);
+        holder.txt_user_rateِDelivercollision.setText(deliver_collision);
         // ratings are scaled by 20 for the progress bars
         holder.prgs_user_rateFoodQuality.setProgress(entries.getComment().get(position).getRateFoodQuality() * 20);
         holder.prgs_user_ratePackingQuality.setProgress(entries.getComment().get(position).getRatePackingQuality() * 20);

@@ -138,11 +138,11 @@ public class UserAddressAdapter extends RecyclerView.Adapter<UserAddressAdapter.
                         public void onSuccess(String result) {
                             Gson gson = new Gson(); //Google's library
                             Response_check_number values = gson.fromJson(result,  Response_check_number.class);
-                            String response10 = values.getStatus();
-                            if(response10.equals("block")){
+                            String status = values.getStatus();
+                            if(status.equals("block")){
                                 new Redirect_To_Login(context,(Activity)context).redirect( values.getMessage());
                             }
-                            else if (response10.equals("success")){
+                            else if (status.equals("success")){
                                 SharedPreferences preferences = context.getSharedPreferences(Base_values.sh_p_user, Context.MODE_PRIVATE);
                                 SharedPreferences.Editor myEdit = preferences.edit();
                                 final String default_id=preferences.getString(context.getString(R.string.u_selected_address_id),"0");
@@ -411,11 +411,11 @@ public class UserAddressAdapter extends RecyclerView.Adapter<UserAddressAdapter.
                     public void onSuccess(String result) {
                         Gson gson = new Gson(); //Google's library
                         Response_check_number values = gson.fromJson(result,  Response_check_number.class);
-                        String response10 = values.getStatus();
-                        if(response10.equals("block")){
+                        String status = values.getStatus();
+                        if(status.equals("block")){
                             new Redirect_To_Login(context,(Activity)context).redirect( values.getMessage());
                         }
-                        else if (response10.equals("success")){
+                        else if (status.equals("success")){
                             // The edited values are written to both this list and the
                             // UserAdressValues list at the same index, and they must stay in step.
                             entries.get(position).setAddress(address_text);
@@ -475,13 +475,13 @@ public class UserAddressAdapter extends RecyclerView.Adapter<UserAddressAdapter.
         SharedPreferences preferences=c.getSharedPreferences(Base_values.sh_p_user, Context.MODE_PRIVATE);
         // An empty string is sent as the number when none is stored.
         String number=preferences.getString(c.getString(R.string.u_number), "");
-        Map<String, String> params_0 = new HashMap<String, String>();
-        params_0.put("action", "MobileRemoveUserAddress");
-        params_0.put("address_id",String.valueOf(address_id));
-        params_0.put("number", number);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("action", "MobileRemoveUserAddress");
+        params.put("address_id",String.valueOf(address_id));
+        params.put("number", number);
         // android_id is sent as the token with every request.
-        params_0.put("token", android_id);
-        new Get_Response(c,(Activity)c).get_response(callback,params_0);
+        params.put("token", android_id);
+        new Get_Response(c,(Activity)c).get_response(callback,params);
     }
     //----------------------------------------------------------------------------------------------------
     public void update_addresses(VolleyCallback callback,int address_id,String city_id,String phone,String address) {
@@ -490,15 +490,15 @@ public class UserAddressAdapter extends RecyclerView.Adapter<UserAddressAdapter.
         SharedPreferences preferences = context.getSharedPreferences(Base_values.sh_p_user, Context.MODE_PRIVATE);
 
         String number=preferences.getString(context.getString(R.string.u_number), "");
-        Map<String, String> params_0 = new HashMap<String, String>();
-        params_0.put("action","MobileUpdateUserAddress");
-        params_0.put("address_id",String.valueOf(address_id));
-        params_0.put("address_city", city_id);
-        params_0.put("address_phone",phone);
-        params_0.put("address_address",address);
-        params_0.put("number", number);
-        params_0.put("token", android_id);
-        new Get_Response(context,(Activity)context).get_response(callback,params_0);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("action","MobileUpdateUserAddress");
+        params.put("address_id",String.valueOf(address_id));
+        params.put("address_city", city_id);
+        params.put("address_phone",phone);
+        params.put("address_address",address);
+        params.put("number", number);
+        params.put("token", android_id);
+        new Get_Response(context,(Activity)context).get_response(callback,params);
 
     }
 

@@ -180,21 +180,21 @@ public class foodoff_list_adapter extends RecyclerView.Adapter<foodoff_list_adap
                order.removeInstance();
 
                order = Order.getInstance();
-               Order.FoodListBean oo = new Order.FoodListBean();
+               Order.FoodListBean item = new Order.FoodListBean();
 
 
                order.setOffTime_id(entries.get(position).getOfftimesId().getId());
                // OofId is the off-time entry id, while setID below takes the food id. The two must
                // not be swapped.
-               oo.setOofId(entries.get(position).getId()); //OofId
-               oo.setID(food_id);   //Food ID
-               oo.setName(entries.get(position).getFoodId().getName());
-               oo.setNumber(1);
-               oo.setCost(entries.get(position).getFoodId().getPrice());
-               oo.setDiscount(entries.get(position).getFoodDiscount());
-               oo.setLimit(entries.get(position).getFoodLimit());
-               oo.setPackagingCost(entries.get(position).getFoodId().getPackagingCost());
-               order.setFood_list(oo);
+               item.setOofId(entries.get(position).getId()); //OofId
+               item.setID(food_id);   //Food ID
+               item.setName(entries.get(position).getFoodId().getName());
+               item.setNumber(1);
+               item.setCost(entries.get(position).getFoodId().getPrice());
+               item.setDiscount(entries.get(position).getFoodDiscount());
+               item.setLimit(entries.get(position).getFoodLimit());
+               item.setPackagingCost(entries.get(position).getFoodId().getPackagingCost());
+               order.setFood_list(item);
 
                order.setOrder_type(1);
                order.setRestaurant_id(entries.get(position).getFoodId().getCategory().getRestaurant().getId());
@@ -235,11 +235,11 @@ public class foodoff_list_adapter extends RecyclerView.Adapter<foodoff_list_adap
                alertDialogBuilder1.setView(mView1);
                final AlertDialog alertD1 = alertDialogBuilder1.create();
 
-               android.widget.Button b1 = (android.widget.Button) mView1.findViewById(R.id.btn_close2);
+               Button btn_close = mView1.findViewById(R.id.btn_close2);
 
 
                // Close only dismisses the dialog.
-               b1.setOnClickListener(new View.OnClickListener()
+               btn_close.setOnClickListener(new View.OnClickListener()
                {
                    @Override
                    public void onClick(View v)
@@ -249,7 +249,7 @@ public class foodoff_list_adapter extends RecyclerView.Adapter<foodoff_list_adap
                    }
                });
 
-               android.widget.Button btn_to_register = (android.widget.Button) mView1.findViewById(R.id.btn_register);
+               Button btn_to_register = mView1.findViewById(R.id.btn_register);
                // Register opens Login but does not dismiss the dialog.
                btn_to_register.setOnClickListener(new View.OnClickListener()
                {
