@@ -77,7 +77,7 @@ public class Credit_Activity extends AppCompatActivity {
             String androidId = Settings.Secure.getString(this.context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
 
-            VolleyCallback add_address_volley = new VolleyCallback() {
+            VolleyCallback credit_callback = new VolleyCallback() {
                 @Override
                 public void onSuccess(String result) {
 
@@ -107,7 +107,7 @@ public class Credit_Activity extends AppCompatActivity {
             param.put("token", androidId);
 
             Get_Response get_response = new Get_Response(Credit_Activity.this.getApplicationContext(), this);
-            get_response.get_response(add_address_volley, param);
+            get_response.get_response(credit_callback, param);
 
         } catch (Exception ignored) {
         }

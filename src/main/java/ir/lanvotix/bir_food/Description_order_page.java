@@ -141,7 +141,7 @@ public class Description_order_page extends AppCompatActivity {
                     Settings.Secure.ANDROID_ID);
 
 
-                VolleyCallback add_address_volley = new VolleyCallback() {
+                VolleyCallback discount_callback = new VolleyCallback() {
                     @Override
                     public void onSuccess(String result) {
 
@@ -176,7 +176,7 @@ public class Description_order_page extends AppCompatActivity {
                 param.put("token",androidId);
 
                 Get_Response get_response = new Get_Response(Description_order_page.this.getApplicationContext(), this);
-                get_response.get_response(add_address_volley,param);
+                get_response.get_response(discount_callback,param);
 
 
 

@@ -122,8 +122,8 @@ public class DrawerNavagition extends AppCompatActivity {
         panel_terms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent aboutus = new Intent(DrawerNavagition.this, Rules.class);
-                startActivity(aboutus);
+                Intent rules = new Intent(DrawerNavagition.this, Rules.class);
+                startActivity(rules);
             }
         });
         panel_support.setOnClickListener(new View.OnClickListener() {

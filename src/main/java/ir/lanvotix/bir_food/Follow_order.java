@@ -27,7 +27,7 @@ import java.util.Random;
  * message of the order whose id comes as "order_id"; pulling down fetches it again.
  */
 public class Follow_order extends AppCompatActivity {
-    SwipeRefreshLayout SwipeRefreshLayout;
+    SwipeRefreshLayout swipeRefreshLayout;
     TextView txt_status;
     /**
      * There is one label per progress state, so it must keep three entries while the bar goes up
@@ -50,8 +50,8 @@ public class Follow_order extends AppCompatActivity {
         ImageView image_waiting = findViewById(R.id.waiting_img);
         Random rand = new Random();
         int randomNum = rand.nextInt(3);
-        SwipeRefreshLayout = findViewById(R.id.swap_to_refresh);
-        SwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefreshLayout = findViewById(R.id.swap_to_refresh);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 swap_refresh();
@@ -90,7 +90,7 @@ public class Follow_order extends AppCompatActivity {
             @Override
             public void onSuccess(String response) {
                 txt_status.setText(new Gson().fromJson(response, ResponseOrders.OrdersDTO.class).getStatus().getMessage());
-                SwipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setRefreshing(false);
             }
         }, params);
     }

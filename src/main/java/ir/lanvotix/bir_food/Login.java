@@ -87,9 +87,9 @@ public class Login extends Activity {
      * Both "success" and "NewPassword" store the number under u_number. The later screens read it
      * back from the same preferences.
      */
-    public void check_response(String Response, final String phone_number) {
+    public void check_response(String response, final String phone_number) {
         gson = new Gson();
-        final Response_check_number data = gson.fromJson(Response, Response_check_number.class);
+        final Response_check_number data = gson.fromJson(response, Response_check_number.class);
         String status = data.getStatus();
         if (status.equals("success")) {
             SharedPreferences sharedPreferences_p_user = getSharedPreferences(Base_values.sh_p_user, Context.MODE_PRIVATE);

@@ -34,7 +34,7 @@ public class Order_lsit extends AppCompatActivity {
     private int offset = 0   ;
     private Gson gson ;
     boolean isLoading = false  ;
-    private  boolean  check_comments_finished = false  ;
+    private  boolean  check_orders_finished = false  ;
     int last_item_position = 0 ;
 
 
@@ -125,7 +125,7 @@ public class Order_lsit extends AppCompatActivity {
      * request.
      */
     private void populateData() {
-        if (!check_comments_finished) {
+        if (!check_orders_finished) {
             offset ++ ;
             get_my_order_list(new VolleyCallback() {
                 @Override
@@ -143,7 +143,7 @@ public class Order_lsit extends AppCompatActivity {
                     } else {
                         // An empty or non-success page ends paging for good. Later scrolls to the
                         // end only show a toast and send no request.
-                        check_comments_finished = true;
+                        check_orders_finished = true;
                         Toast.makeText(getApplicationContext(), "نظر دیگری برای نمایش وجود ندارد", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -82,7 +82,7 @@ RecyclerView.ViewHolder viewHolder_test;
         RelativeLayout.LayoutParams lin = (RelativeLayout.LayoutParams) holder.panel_content.getLayoutParams();
 
         // Converts dp to pixels. For example, 115 dp at density 2.0 gives 230 px.
-        float log = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
 
         // Even rows put the image on the end side, odd rows on the start side
         if (position%2==0) {
@@ -93,7 +93,7 @@ RecyclerView.ViewHolder viewHolder_test;
 
             holder.panel_image.setLayoutParams(ren);
 
-            lin.setMarginEnd((int)(115*log));
+            lin.setMarginEnd((int)(115*density));
             lin.setMarginStart(0);
             holder.panel_content.setLayoutParams(lin);
 
@@ -106,8 +106,8 @@ RecyclerView.ViewHolder viewHolder_test;
 
             holder.panel_image.setLayoutParams(ren);
 
-            lin.setMarginEnd((int)(7*log));
-            lin.setMarginStart((int)(85*log));
+            lin.setMarginEnd((int)(7*density));
+            lin.setMarginStart((int)(85*density));
 
             holder.panel_content.setLayoutParams(lin);
 

@@ -93,7 +93,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
             @Override
             public void onClick(View view) {
                 // Uses the position captured at bind time.
-                Shop.getInstance().getShopFromResponse(restaurants.get(position));
+                Shop.getInstance().setShopFromResponse(restaurants.get(position));
                 Intent head = new Intent(context, Foodactivity.class);
                 context.startActivity(head);
 

@@ -32,12 +32,12 @@ public class SmsReceiver extends BroadcastReceiver {
                     // Only this sender's messages are parsed. trim() drops any whitespace around
                     // the number.
                     if (senderNum.trim().equals("+9830001234")) {
-                        int substring = message.indexOf(":");
+                        int colon_index = message.indexOf(":");
                         // Only the first colon counts. For example, in "code: 12345" the colon is
                         // at index 4, so substring(6, 11) gives "12345".
-                        if (substring != -1) {
+                        if (colon_index != -1) {
                             // the code starts two characters after the colon and is five characters long
-                            String sms_code = message.substring(substring + 2, substring + 7);
+                            String sms_code = message.substring(colon_index + 2, colon_index + 7);
                             Login_get_code.instance().get_code_from_sms_receiver(sms_code);
                         }
                     }

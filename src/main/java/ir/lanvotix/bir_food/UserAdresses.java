@@ -303,22 +303,22 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
         edt_address_phone.setText(u_number);
         final EditText edt_address_text = view.findViewById(R.id.address_text);
         spinner_city = view.findViewById(R.id.spinner_city);
-        ArrayList<Spinner_values> branches_list = new ArrayList<Spinner_values>();
+        ArrayList<Spinner_values> city_data = new ArrayList<Spinner_values>();
         // Index of the current city in the spinner. It stays 0, the first city, when city_code
         // matches no entry. With duplicate ids, the last match wins.
-        int flag = 0;
+        int selected = 0;
         // With an empty city list, no adapter or listener is attached, so city_code keeps its
         // stored or looked-up value.
         if (citiesList.size() == 0) {
-            branches_list.add(new Spinner_values("1", "0"));
+            city_data.add(new Spinner_values("1", "0"));
         } else {
             for (int i = 0; i < citiesList.size(); i++) {
-                branches_list.add(new Spinner_values(String.valueOf(citiesList.get(i).getId()), citiesList.get(i).getName()));
+                city_data.add(new Spinner_values(String.valueOf(citiesList.get(i).getId()), citiesList.get(i).getName()));
                 if (city_code.equals(String.valueOf(citiesList.get(i).getId()))) {
-                    flag = i;
+                    selected = i;
                 }
             }
-            ArrayAdapter<Spinner_values> adapter = new ArrayAdapter<Spinner_values>(this.getApplicationContext(), R.layout.drop_down_list, branches_list) {
+            ArrayAdapter<Spinner_values> adapter = new ArrayAdapter<Spinner_values>(this.getApplicationContext(), R.layout.drop_down_list, city_data) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View v = super.getView(position, convertView, parent);
@@ -345,8 +345,8 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
                 }
             };
             spinner_city.setAdapter(adapter); // Set the custom adapter to the spinner
-            // The adapter wraps branches_list in the same order, so this selects index flag.
-            spinner_city.setSelection(adapter.getPosition(branches_list.get(flag))); // preselect the current city
+            // The adapter wraps city_data in the same order, so this selects the entry at index selected.
+            spinner_city.setSelection(adapter.getPosition(city_data.get(selected))); // preselect the current city
             // Spinner also fires this once for the initial selection, so city_name and city_code
             // end up matching the preselected city.
             spinner_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -578,12 +578,12 @@ public class UserAdresses extends AppCompatActivity implements OnMapReadyCallbac
 
     private void showAlertDialog(int layout) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View inflate = getLayoutInflater().inflate(layout, null);
+        View dialogView = getLayoutInflater().inflate(layout, null);
 
-        final Button btnDialogSuccess = inflate.findViewById(R.id.btnDialog_success);
-        Button btnDialogError = inflate.findViewById(R.id.btnDialog_error);
+        final Button btnDialogSuccess = dialogView.findViewById(R.id.btnDialog_success);
+        Button btnDialogError = dialogView.findViewById(R.id.btnDialog_error);
 
-        builder.setView(inflate);
+        builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

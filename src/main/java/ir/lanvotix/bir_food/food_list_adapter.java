@@ -743,16 +743,16 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
             builder.setView(alertLayout);
             final AlertDialog alert = builder.create();
 
-            Button textView1 = alertLayout.findViewById(R.id.btn_close2);
-            textView1.setOnClickListener(new View.OnClickListener() {
+            Button btn_close = alertLayout.findViewById(R.id.btn_close2);
+            btn_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     alert.dismiss();
                 }
             });
 
-            Button textView2 = alertLayout.findViewById(R.id.btn_register);
-            textView2.setOnClickListener(new View.OnClickListener() {
+            Button btn_register = alertLayout.findViewById(R.id.btn_register);
+            btn_register.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, Login.class);
@@ -815,18 +815,18 @@ public class food_list_adapter extends RecyclerView.Adapter<food_list_adapter.fo
             TextView title = alertLayout.findViewById(R.id.title_alret_box);
             title.setText(message);
 
-            Button textView1 = alertLayout.findViewById(R.id.btn_close2);
-            textView1.setText(context.getString(R.string.close));
-            textView1.setOnClickListener(new View.OnClickListener() {
+            Button btn_close = alertLayout.findViewById(R.id.btn_close2);
+            btn_close.setText(context.getString(R.string.close));
+            btn_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     alert.dismiss();
                 }
             });
 
-            Button textView2 = alertLayout.findViewById(R.id.btn_register);
-            textView2.setText("بررسی اتصال");
-            textView2.setOnClickListener(new View.OnClickListener() {
+            Button btn_register = alertLayout.findViewById(R.id.btn_register);
+            btn_register.setText("بررسی اتصال");
+            btn_register.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();

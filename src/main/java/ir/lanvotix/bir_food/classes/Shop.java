@@ -27,7 +27,7 @@ public class Shop {
      * Replaces the current entry with a ShopEntry copied by JSON round trip, with fields matched
      * by serialized name.
      */
-    public void getShopFromResponse(ResponseHomePage.RestaurantsBeanX.RestaurantsBean restaurant) {
+    public void setShopFromResponse(ResponseHomePage.RestaurantsBeanX.RestaurantsBean restaurant) {
         Gson gson=new Gson();
         String myJson = gson.toJson(restaurant);
         shopEntry=gson.fromJson(myJson,ShopEntry.class);
