@@ -48,12 +48,12 @@ public class LoginNewPassword extends AppCompatActivity {
     }
 
     public void submit_new_code(View view) {
-        final String Phone_number, New_Password, New_repeat_password, m_phone;
+        final String Phone_number, New_Password, New_repeat_password, device_id;
         final EditText user_New_Password = findViewById(R.id.user_new_password);
         final EditText user_repeat_password = findViewById(R.id.user_new_password_repeat);
         New_Password = String.valueOf(user_New_Password.getText());
         New_repeat_password = String.valueOf(user_repeat_password.getText());
-        m_phone = android.provider.Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        device_id = android.provider.Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         // Only equality is checked here; the passwords are never tested for being empty.
         if (New_Password.equals(New_repeat_password)) {
             SharedPreferences sharedPreferences_p_user = this.getSharedPreferences(Base_values.sh_p_user, Context.MODE_PRIVATE);

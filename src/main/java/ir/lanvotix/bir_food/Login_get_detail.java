@@ -57,7 +57,7 @@ public class Login_get_detail extends AppCompatActivity {
 
 
     public void check_user_detail(View view) {
-        String Phone_number, name, family, password, repeat_password, m_phone, introducer;
+        String Phone_number, name, family, password, repeat_password, device_id, introducer;
         final EditText user_name = findViewById(R.id.user_get_new_name);
         final EditText user_family = findViewById(R.id.user_get_new_family);
         final EditText user_password = findViewById(R.id.user_get_new_password);
@@ -68,12 +68,12 @@ public class Login_get_detail extends AppCompatActivity {
         password = String.valueOf(user_password.getText());
         repeat_password = String.valueOf(user_repeat_passwod.getText());
         introducer = String.valueOf(user_introducer.getText());
-        m_phone = android.provider.Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        device_id = android.provider.Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         // Name, family and password are required. The introducer is optional and is sent even when
         // empty.
         if (!name.isEmpty() && !family.isEmpty() && !password.isEmpty()) {
             if (password.equals(repeat_password)) {
-                // This reads the same setting as m_phone, so "androidid" and "token" carry the
+                // This reads the same setting as device_id, so "androidid" and "token" carry the
                 // same value.
                 String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 SharedPreferences sharedPreferences_p_user = this.getSharedPreferences(Base_values.sh_p_user, Context.MODE_PRIVATE);
@@ -85,7 +85,7 @@ public class Login_get_detail extends AppCompatActivity {
                 params.put("family", family);
                 params.put("password", password);
                 params.put("introducer", introducer);
-                params.put("androidid", m_phone);
+                params.put("androidid", device_id);
                 params.put("token", android_id);
                 final Get_Response get_response = new Get_Response(getApplicationContext(), this);
                 // Copies that the callback can capture; only the final copies are used after the
